@@ -1,0 +1,115 @@
+package com.landalia.englishpodcast;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.a.c_2;
+import com.pkmmte.pkrss.Article;
+import com.landalia.englishall.R;
+import com.landalia.englishpodcast.feed.PodcastStore;
+
+/**
+ * Article list of the current channel. A tap shakes the row, then animationListener toggles
+ * playback and refreshes the list.
+ */
+public final class ChannelListAdapter extends
+        RecyclerView.a_2 {
+
+    private static String TAG = "MyListRecyclerViewAdapter";
+    private Context context;
+    boolean isBusy = false;
+    public ChannelListAdapter(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public int a() {
+        return PodcastStore.getInstance(null).getArticleCount();
+    }
+
+    @Override
+    public RecyclerView.s a(ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(viewGroup.getContext())
+                .inflate(R.layout.podcast_card_view_list_podcastchannel, viewGroup, false);
+
+        return new ChannelViewHolder(view);
+    }
+
+    /**
+     * Clears isBusy first so taps work again. A null article gives an empty url.
+     */
+    com.c.a.b_2 animationListener = new com.c.a.b_2() {
+        @Override
+        public void b(com.c.a.a_2 animator) {
+            super.b(animator);
+            isBusy = false;
+            PodcastStore store = PodcastStore.getInstance(null);
+            Article item = store.getArticle(store.articleIndex);
+            String url = (item != null) ? item.a("enclosure") : "";
+            String title = PodcastStore.getInstance(null).getChannelTitle();
+            // Toggles globally: if anything is playing it pauses, whichever row was tapped.
+            // Otherwise the tapped article's enclosure plays under the channel title.
+            if(PodcastPlayer.getInstance(null).isPlaying()) {
+                PodcastPlayer.getInstance(null).pause();
+            } else {
+                PodcastPlayer.getInstance(null).play(url, title);
+            }
+            d_3.a();
+        }
+    };
+
+    @Override
+    public void a(RecyclerView.s viewHolder, final int position) {
+        ChannelViewHolder holder = (ChannelViewHolder) viewHolder;
+        Article item = PodcastStore.getInstance(null).getArticle(position);
+        if(item != null) {
+            holder.titleView.setText(item.e.trim());
+            // A null description shows as empty text.
+            String descriptionString = (item.f != null) ? item.f : "";
+            holder.descriptionView.setText(descriptionString);
+            String url = item.a("enclosure");
+            if(PodcastPlayer.getInstance(null).url.equals(url) && !PodcastPlayer.getInstance(null).isPlaying()) {
+                holder.playingImage.setImageResource(R.drawable.pause);
+            } else {
+                holder.playingImage.setImageResource(R.drawable.play);
+            }
+
+            holder.a.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(final View v) {
+                    new StringBuilder("article click at:").append(position);
+                    // Taps are ignored while a shake is running.
+                    if(!isBusy) {
+                        isBusy = true;
+                        // Stored before the animation starts, because the callback finds the
+                        // article through articleIndex, not position.
+                        PodcastStore.getInstance(null).articleIndex = position;
+                        c_2.a_2 animator = com.a.a.a.c_2.a(com.a.a.a.b_2.Shake);
+                        animator.c = 300;
+                        animator.a(animationListener).a(v);
+                    }
+                }
+            });
+        }
+    }
+
+    public static final class ChannelViewHolder extends RecyclerView.s {
+
+        private static String TAG = "ViewHolder";
+        public TextView titleView;
+        public TextView descriptionView;
+        public ImageView playingImage;
+
+        public ChannelViewHolder(View v) {
+            super(v);
+            titleView = (TextView) v.findViewById(R.id.titleTextView);
+            descriptionView = (TextView) v.findViewById(R.id.descriptionTextView);
+            playingImage = (ImageView) v.findViewById(R.id.playingImageView);
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package com.landalia.englishpodcast;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.a.c_2;
+import com.landalia.englishall.R;
+import com.landalia.englishpodcast.feed.Podcast;
+import com.landalia.englishpodcast.feed.PodcastStore;
+
+/**
+ * Grid of PodcastStore.podcasts. A tap runs a short slide animation, and the listener is told only
+ * through animationListener.
+ */
+public final class PodcastGridAdapter  extends
+        RecyclerView.a_2 {
+
+    private static String TAG = "MyGridRecyclerViewAdapter";
+    private Context context;
+    boolean isBusy = false;
+    OnStationSelectedListener listener = null;
+
+    public interface OnStationSelectedListener {
+        void onStationSelected();
+    }
+    /**
+     * Clears isBusy, then notifies. listener must be set before the first tap, as MainActivity
+     * does, or this throws.
+     */
+    com.c.a.b_2 animationListener = new com.c.a.b_2() {
+        @Override
+        public void b(com.c.a.a_2 animator) {
+            super.b(animator);
+            isBusy = false;
+            listener.onStationSelected();
+        }
+    };
+
+    public PodcastGridAdapter(Context context) {
+        this.context = context;
+    }
+    @Override
+    public int a() {
+        return PodcastStore.getInstance(null).podcasts.size();
+    }
+
+    @Override
+    public RecyclerView.s a(ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(viewGroup.getContext())
+                .inflate(R.layout.podcast_card_view_grid, viewGroup, false);
+
+        return new GridViewHolder(view);
+    }
+
+    @Override
+    public void a(RecyclerView.s viewHolder, final int position) {
+        GridViewHolder holder = (GridViewHolder) viewHolder;
+        final Podcast podcast = PodcastStore.getInstance(null).podcasts.get(position);
+        holder.titleView.setText(podcast.title);
+        holder.stationImage.setImageResource(podcast.imageResId);
+        holder.a.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                // Taps are ignored until animationListener clears isBusy, so only one selection is
+                // handled at a time.
+                if(!isBusy) {
+                    isBusy = true;
+                    c_2.a_2 animator = com.a.a.a.c_2.a(com.a.a.a.b_2.SlideInRight);
+                    animator.c = 300;
+                    animator.a(animationListener).a(v);
+                    new StringBuilder().append(position).append(" in adapter click");
+                    // The listener takes no arguments, so these store fields carry the choice to
+                    // it.
+                    PodcastStore.getInstance(null).selectedIndex = position;
+                    Podcast podcast = PodcastStore.getInstance(null).podcasts.get(position);
+                    if(podcast.isPodcast()) {
+                        PodcastStore store1 = PodcastStore.getInstance(null);
+                        // A podcast's channel list is looked up by its url.
+                        store1.channels = store1.channelMap.get(podcast.url);
+                    }
+                }
+
+            }
+        });
+    }
+
+
+    public static final class GridViewHolder extends RecyclerView.s {
+
+        private static String TAG = "ViewHolder";
+        public TextView titleView;
+        public ImageView stationImage;
+
+        public GridViewHolder(View v) {
+            super(v);
+            titleView = (TextView) v.findViewById(R.id.titleTextView);
+            stationImage = (ImageView) v.findViewById(R.id.stationImageView);
+        }
+    }
+
+}

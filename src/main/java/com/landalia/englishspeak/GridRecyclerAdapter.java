@@ -1,0 +1,131 @@
+package com.landalia.englishspeak;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.a.a.a.c_2;
+import com.landalia.englishall.R;
+import com.landalia.englishspeak.data.EnglishRepository;
+
+/**
+ * Grid of group titles for one section. A tap plays an animation and then opens the list screen
+ * for that group.
+ */
+public final class GridRecyclerAdapter extends RecyclerView.a_2
+{
+	private static String TAG = "MyGridRecyclerViewAdapter";
+	private Context context;
+	private int section;
+
+	public GridRecyclerAdapter(Context context, int section)
+	{
+		super();
+		this.context = context;
+		this.section = section;
+	}
+
+	@Override
+	public final int a()
+	{
+		// Count and titles are read from the repository on every call. No copy is kept here.
+		return EnglishRepository.getInstance(context).getSize(section);
+	}
+
+	@Override
+	public final RecyclerView.s a(final ViewGroup parent, final int viewType)
+	{
+		// Inflate the layout according to the viewType
+		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.speak_card_view_grid, parent, false);
+
+		GridViewHolder holder = new GridViewHolder(view, clickListener);
+
+		return holder;
+	}
+
+	@Override
+	public final void a(RecyclerView.s s, int position)
+	{
+		GridViewHolder holder = (GridViewHolder) s;
+
+		String contentString = EnglishRepository.getInstance(context).getGroupTitle(section, position);
+		holder.contentText.setText(contentString);
+	}
+
+	public interface GridItemClickListener
+	{
+		void onItemClick(View v, int position);
+	}
+
+	public final static class GridViewHolder extends RecyclerView.s
+	{
+		private static String TAG = "ViewHolder";
+		public TextView contentText;
+		GridItemClickListener clickListener;
+
+		public GridViewHolder(View itemView, final GridItemClickListener listener)
+		{
+			super(itemView);
+
+			clickListener = listener;
+
+			contentText = (TextView) itemView.findViewById(R.id.contentTextView);
+
+			itemView.setOnClickListener(new View.OnClickListener()
+			{
+				@Override
+				public final void onClick(View v)
+				{
+					listener.onItemClick(v, c());
+				}
+			});
+		}
+	}
+
+	private int selectedPosition;
+	private boolean isClicking = false;
+	GridItemClickListener clickListener = new GridItemClickListener()
+	{
+		@Override
+		public final void onItemClick(View v, int position)
+		{
+			// isClicking drops taps while an animation runs, so one tap opens one list. Only the
+			// animation end callback clears it.
+			if (!isClicking)
+			{
+				isClicking = true;
+
+				c_2.a_2 animator = c_2.a(com.a.a.a.b_2.SlideInRight);
+				animator.c= 300;
+				animator.a(animationListener).a(v);
+
+				// Stored for the end callback, which has no position of its own.
+				selectedPosition = position;
+
+				new StringBuilder().append(position).append(" in adapter click");
+			}
+		}
+	};
+
+	com.c.a.b_2 animationListener = new com.c.a.b_2()
+	{
+		@Override
+		public final void b(com.c.a.a_2 animator)
+		{
+			super.b(animator);
+			// Cleared before starting the activity, so the grid accepts taps again when the user
+			// returns.
+			isClicking = false;
+
+			Intent intent = new Intent("com.landalia.englishall.englishspeak.ListActivity");
+			// The position is an index within this section's list. It identifies a group only
+			// together with the repository mode set by the selected tab.
+			intent.putExtra("group_position", selectedPosition);
+			context.startActivity(intent);
+		}
+	};
+}

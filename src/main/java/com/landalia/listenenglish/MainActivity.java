@@ -1,0 +1,150 @@
+package com.landalia.listenenglish;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.design.widget.NavigationView;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.a.f;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import com.landalia.commons.AdLoader;
+import com.landalia.englishall.R;
+import com.landalia.listenenglish.parser.SourceRegistry;
+
+/**
+ * Hosts the navigation drawer. The fragment it shows depends on the type of the selected source.
+ */
+public class MainActivity extends f implements NavigationView.OnNavigationItemSelectedListener {
+
+    /**
+     * 1 while a second back press within two seconds would exit, otherwise 0.
+     */
+    private int exitArmed = 0;
+
+    @Override
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Creates the registry with a real context before any getInstance(null) call. It restores
+        // the last menu choice and falls back to cri_beijing_hour.
+        SourceRegistry registry = SourceRegistry.getInstance(this);
+        registry.currentMenuId = PreferenceManager.getDefaultSharedPreferences(registry.context)
+                .getInt("currentMenuID", R.id.cri_beijing_hour);
+        registry.select(registry.currentMenuId);
+
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.listen_activity_main);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        a(toolbar);
+
+        //set drawer Layout
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        android.support.v7.a.b_2 toggle = new android.support.v7.a.b_2(this, drawer, toolbar);
+        drawer.setDrawerListener(toggle);
+        toggle.c();
+        //set NavigationView
+        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView.setNavigationItemSelectedListener(this);
+
+        // Creates the player with a context, so the other classes can use getInstance(null).
+        AudioPlayer.getInstance(this);
+
+        this.showSelectedFragment();
+
+        AdLoader.updateUseCount(this, false, this.findViewById(R.id.container));
+    }
+
+    /**
+     * Type 1 shows the MP3 list and type 2 the web title list. Any other type leaves newFragment
+     * null.
+     */
+    private void showSelectedFragment() {
+        this.setTitle(SourceRegistry.getInstance(this).selectedItem.title);
+
+        android.support.v4.app.e newFragment = null;
+        switch (SourceRegistry.getInstance(this).selectedItem.type) {
+            case 1:
+                newFragment = Mp3ListFragment.newInstance();
+                break;
+            case 2:
+                newFragment = WebTitleFragment.newInstance();
+                break;
+        }
+        d_().a().a(R.id.container, newFragment).c();
+    }
+
+    @Override
+    protected void onDestroy() {
+        SourceRegistry registry = SourceRegistry.getInstance(this);
+        // Saves the menu choice that onCreate restores next time. commit writes synchronously.
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(registry.context).edit();
+        editor.putInt("version", 10);
+        editor.putInt("currentMenuID", registry.currentMenuId);
+        editor.commit();
+        AudioPlayer player = AudioPlayer.getInstance(this);
+        // Playback stops when this activity is destroyed.
+        if (player.mediaPlayer != null) {
+            player.mediaPlayer.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        com.e.a.b_2.b(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        com.e.a.b_2.a(this);
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(final MenuItem item) {
+        // Handle navigation view item clicks here.
+        int menuId = item.getItemId();
+
+        SourceRegistry.getInstance(this).select(menuId);
+        this.showSelectedFragment();
+
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer.a();
+        return true;
+    }
+
+    @Override
+    public void onBackPressed() {
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        if (drawer.b()) {
+            drawer.a();
+        } else if (exitArmed == 0) {
+            Toast.makeText(this, "再按一次退出听英语(Press again exit listen english)",
+                    Toast.LENGTH_SHORT).show();
+            exitArmed = 1;
+            // Disarms after 2000 ms. The finally block clears the flag even if the sleep is
+            // interrupted.
+            new Thread() {
+                @Override
+                public void run() {
+                    try {
+                        Thread.sleep(2000);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    } finally {
+                        exitArmed = 0;
+                    }
+                }
+            }.start();
+        } else {
+            this.finish();
+            super.onBackPressed();
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package com.landalia.listenenglish.parser;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
+
+/**
+ * Parses a list page into parallel title and link lists, where index i in one matches index i in
+ * the other.
+ */
+public final class TitleLinkParser extends ChannelSource {
+	Context context;
+	String url;
+	ArrayList<String> titles;
+	ArrayList<String> links;
+	String baseUrl;
+
+	public TitleLinkParser(Context context, String url) {
+		this.context = context;
+		titles = new ArrayList<String>();
+		links = new ArrayList<String>();
+		this.url = url;
+		baseUrl = url.substring(0, url.indexOf("/", 10));
+	}
+
+	@Override
+	public int getCount() {
+		return titles.size();
+	}
+
+	@Override
+	public String getTitle(int idx) {
+		return idx < titles.size() ? titles.get(idx) : "";
+	}
+
+	@Override
+	public boolean parseLinks(String html) {
+		titles.clear();
+		links.clear();
+		Document document = Jsoup.parse(html);
+		// list entries whose link carries href, target and title attributes
+		Elements elements = document.select("li>a[href][target][title]");
+		for (Element element : elements) {
+			String refUrl = element.attr("href");
+			// The title is the whole text of the enclosing li, so text beside the anchor is
+			// included too.
+			String refTitle = element.parent().text();
+			new StringBuilder("title=").append(refTitle).append(" href=").append(refUrl);
+			titles.add(refTitle);
+			links.add(refUrl);
+		}
+		// Earlier results are cleared first, so false means this page matched nothing.
+		return !links.isEmpty();
+	}
+
+	@Override
+	public String getLink(int idx) {
+		if (idx >= links.size()) {
+			return "";
+		}
+		String link = links.get(idx);
+		if (link.startsWith("http://")) {
+			return link;
+		}
+		return baseUrl + link;
+	}
+
+	@Override
+	public String getUrl() {
+		return url;
+	}
+}
