@@ -49,7 +49,7 @@ public final class ChannelListAdapter extends
             super.b(animator);
             isBusy = false;
             PodcastStore store = PodcastStore.getInstance(null);
-            Article item = store.getArticle(store.articleIndex);
+            Article item = store.getArticle(store.selectedArticle);
             String url = (item != null) ? item.a("enclosure") : "";
             String title = PodcastStore.getInstance(null).getChannelTitle();
             // Toggles globally: if anything is playing it pauses, whichever row was tapped.
@@ -87,8 +87,8 @@ public final class ChannelListAdapter extends
                     if(!isBusy) {
                         isBusy = true;
                         // Stored before the animation starts, because the callback finds the
-                        // article through articleIndex, not position.
-                        PodcastStore.getInstance(null).articleIndex = position;
+                        // article through selectedArticle, not position.
+                        PodcastStore.getInstance(null).selectedArticle = position;
                         c_2.a_2 animator = com.a.a.a.c_2.a(com.a.a.a.b_2.Shake);
                         animator.c = 300;
                         animator.a(animationListener).a(v);

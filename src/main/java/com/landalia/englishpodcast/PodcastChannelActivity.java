@@ -42,9 +42,9 @@ public class PodcastChannelActivity extends f {
         if(PodcastStore.getInstance(this).getArticleCount() == 0) {
             // no articles yet: fetch the selected channel's feed
             PodcastStore store = PodcastStore.getInstance(this);
-            // channelIndex must be a valid index into store.channels.
-            String url = store.channels.get(store.channelIndex).url;
-            store.rssLoader.a(url).a(store.rssCallback).a();
+            // selectedChannel must be a valid index into store.channels.
+            String url = store.channels.get(store.selectedChannel).url;
+            store.rssManager.a(url).a(store.rssCallback).a();
         } else {
             progressBar.setVisibility(View.INVISIBLE);
         }

@@ -81,7 +81,7 @@ public final class PodcastGridAdapter  extends
                     if(podcast.isPodcast()) {
                         PodcastStore store1 = PodcastStore.getInstance(null);
                         // A podcast's channel list is looked up by its url.
-                        store1.channels = store1.channelMap.get(podcast.url);
+                        store1.channels = store1.channelLists.get(podcast.url);
                     }
                 }
 

@@ -79,6 +79,18 @@ public final class PodcastPlayer implements MediaPlayer.OnBufferingUpdateListene
 		}
 	}
 
+	/**
+	 * Drops a player that failed, so the next play sets up a new one, and reports the change.
+	 */
+	final void reset(boolean toast) {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		this.url = "";
+		this.showError(toast);
+	}
+
 	// Broadcasts a player state change; shows an error toast when asked to
 	final void showError(boolean toast) {
 		final Intent intent = new Intent(

@@ -62,7 +62,7 @@ public final class HistoryGridRecyclerAdapter extends RecyclerView.a_2
 		String contentString = EnglishRepository.getInstance(context).getGroupTitle(section, position);
 		// Assumes every element of the section list is a SentenceGroup. Anything else fails with
 		// ClassCastException. The badge counts the sentences in that group.
-		int badgeCount = ((SentenceGroup) EnglishRepository.getInstance(context).getList(section).get(position)).sentences.size();
+		int badgeCount = ((SentenceGroup) EnglishRepository.getInstance(context).getList(section).get(position)).items.size();
 		holder.contentText.setText(contentString);
 		holder.badgeText.setText(String.valueOf(badgeCount));
 	}

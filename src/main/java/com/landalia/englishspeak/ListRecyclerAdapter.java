@@ -42,7 +42,7 @@ public final class ListRecyclerAdapter extends RecyclerView.a_2
 	@Override
 	public final int a()
 	{
-		return group.sentences.size();
+		return group.items.size();
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public final class ListRecyclerAdapter extends RecyclerView.a_2
 	{
 		ListViewHolder holder = (ListViewHolder) s;
 
-		String contentString = group.sentences.get(position).text;
+		String contentString = group.items.get(position).text;
 		holder.contentText.setText(contentString);
 	}
 

@@ -32,9 +32,9 @@ public class MainActivity extends f implements NavigationView.OnNavigationItemSe
         // Creates the registry with a real context before any getInstance(null) call. It restores
         // the last menu choice and falls back to cri_beijing_hour.
         SourceRegistry registry = SourceRegistry.getInstance(this);
-        registry.currentMenuId = PreferenceManager.getDefaultSharedPreferences(registry.context)
+        registry.selectedId = PreferenceManager.getDefaultSharedPreferences(registry.appContext)
                 .getInt("currentMenuID", R.id.cri_beijing_hour);
-        registry.select(registry.currentMenuId);
+        registry.select(registry.selectedId);
 
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -82,9 +82,9 @@ public class MainActivity extends f implements NavigationView.OnNavigationItemSe
     protected void onDestroy() {
         SourceRegistry registry = SourceRegistry.getInstance(this);
         // Saves the menu choice that onCreate restores next time. commit writes synchronously.
-        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(registry.context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(registry.appContext).edit();
         editor.putInt("version", 10);
-        editor.putInt("currentMenuID", registry.currentMenuId);
+        editor.putInt("currentMenuID", registry.selectedId);
         editor.commit();
         AudioPlayer player = AudioPlayer.getInstance(this);
         // Playback stops when this activity is destroyed.

@@ -135,6 +135,13 @@ public int count = 0;
 					}
 					
 				}
+				// An entry not followed by a blank line is stored at the end of the file.
+				if(!key.isEmpty()) {
+					AffixEntry data = new AffixEntry();
+					data.name = key;
+					data.description = sb.toString();
+					prefixes.add(data);
+				}
 				reader.close();
 				is.close();
 			} catch (Exception e) {
@@ -177,6 +184,13 @@ public int count = 0;
 						}
 					}
 					
+				}
+				// The last entry has no next "-" line to store it, so it is stored here.
+				if(!key.isEmpty()) {
+					AffixEntry data = new AffixEntry();
+					data.name = key;
+					data.description = sb.toString();
+					suffixes.add(data);
 				}
 				reader.close();
 				is.close();
@@ -223,6 +237,13 @@ public int count = 0;
 						}
 					}
 					
+				}
+				// The last entry has no next header to store it, so it is stored here.
+				if(!key.isEmpty()) {
+					AffixEntry data = new AffixEntry();
+					data.name = key.substring(key.indexOf("、")+1);
+					data.description = sb.toString();
+					roots.add(data);
 				}
 				reader.close();
 				is.close();

@@ -4,22 +4,22 @@ import java.io.Serializable;
 
 public final class Podcast implements Serializable {
 
-	public String name;
-	public int iconRes;
-	public String channelKey;
+	public String title;
+	public int imageResId;
+	public String url;
 	/**
-	 * 1 means channelKey names a channelLists entry; any other value means not grouped.
+	 * 1 means url names a channelLists entry; any other value means not grouped.
 	 */
 	int grouped;
 
 	public Podcast(String name, int iconRes, String channelKey) {
-		this.name = name;
-		this.iconRes = iconRes;
-		this.channelKey = channelKey;
+		this.title = name;
+		this.imageResId = iconRes;
+		this.url = channelKey;
 		this.grouped = 0;
 	}
 
-	public final boolean isGrouped() {
+	public final boolean isPodcast() {
 		return (this.grouped == 1);
 	}
 

@@ -22,7 +22,7 @@ public final class PodcastStore {
 	private static String TAG = "EnglishPodcastManager";
 	public List<Podcast> podcasts;
 	public HashMap<String, List<Channel>> channelLists;
-	public int selectedPodcast = 0;
+	public int selectedIndex = 0;
 
 	public List<Channel> channels;
 	public int selectedChannel;
@@ -45,8 +45,8 @@ public final class PodcastStore {
 		this.broadcastManager = android.support.v4.b.d
 				.a(this.context);
 
-		// List order fixes the index stored in selectedPodcast. These first three are not grouped
-		// and carry a stream url in channelKey.
+		// List order fixes the index stored in selectedIndex. These first three are not grouped
+		// and carry a stream url in url.
 		this.podcasts = new ArrayList<Podcast>();
 		Podcast p = new Podcast("北京外语广播", R.drawable.podcast_bj_bjwygb2,
 				"http://qgzb.cnr.cn:80/live/mp4:bjwaiyu/playlist.m3u8");
@@ -58,10 +58,10 @@ public final class PodcastStore {
 				"http://qgzb.cnr.cn:80/live/mp4:tjwygb/playlist.m3u8");
 		this.podcasts.add(p);
 
-		// Keyed by the channelKey of each grouped podcast.
+		// Keyed by the url of each grouped podcast.
 		this.channelLists = new HashMap<String, List<Channel>>();
 
-		// Grouped podcasts use channelKey as the channelLists key; the put below must use the same
+		// Grouped podcasts use url as the channelLists key; the put below must use the same
 		// string.
 		p = new Podcast("美国国家公共电台", R.drawable.podcast_npr, "npr");
 		p.grouped = 1;
@@ -243,23 +243,23 @@ public final class PodcastStore {
 	}
 
 	/**
-	 * selectedPodcast starts at 0, the first entry in podcasts.
+	 * selectedIndex starts at 0, the first entry in podcasts.
 	 */
-	public final Podcast getSelectedPodcast() {
-		return this.podcasts.get(this.selectedPodcast);
+	public final Podcast getCurrentPodcast() {
+		return this.podcasts.get(this.selectedIndex);
 	}
 
 	/**
 	 * Needs channels to be set and selectedChannel to be within its range.
 	 */
-	public final String getSelectedChannelTitle() {
+	public final String getChannelTitle() {
 		return this.channels.get(this.selectedChannel).title;
 	}
 
 	/**
 	 * @return Count of articles found and load them into the list
 	 **/
-	public final int loadArticles() {
+	public final int getArticleCount() {
 		// Replaces the stored articles with the result for the selected channel's url; a null
 		// result counts as 0.
 		final String url = channels.get(selectedChannel).url;
@@ -271,7 +271,7 @@ public final class PodcastStore {
 	 * Success and failure send the same broadcast, so listeners refresh either way and must read
 	 * the store. The list passed to OnLoaded is not kept; articles changes only in loadArticles.
 	 */
-	public Callback callback = new Callback() {
+	public Callback rssCallback = new Callback() {
 
 		@Override
 		public final void OnPreLoad() {

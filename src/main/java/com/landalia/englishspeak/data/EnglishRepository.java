@@ -95,7 +95,8 @@ public final class EnglishRepository {
             while ((line = reader.readLine()) != null) {
                 if (line.trim().length() > 2) {
                     if (this.isSectionHeader(line.trim())) {
-                        // A group is added to the list only when the next header arrives.
+                        // A header closes the group before it; the last group is added after
+                        // the loop.
                         if (null != content) {
                             list.add(content);
                         }
@@ -107,6 +108,9 @@ public final class EnglishRepository {
                         content.add(new Sentence(line.trim()));
                     }
                 }
+            }
+            if (null != content) {
+                list.add(content);
             }
             reader.close();
             is.close();
@@ -165,6 +169,13 @@ public final class EnglishRepository {
                                 builder.setLength(0);
                             }
                         }
+                    }
+                    // The last paragraph and group have no short line or header after them.
+                    if (content != null && builder.length() > 2) {
+                        content.add(new Sentence(builder.toString()));
+                    }
+                    if (null != content) {
+                        this.loveList.add(content);
                     }
                     reader.close();
                     is.close();

@@ -39,7 +39,7 @@ public final class TitleLinkParser extends ChannelSource {
 	}
 
 	@Override
-	public boolean parseLinks(String html) {
+	public boolean parseHtml(String html) {
 		titles.clear();
 		links.clear();
 		Document document = Jsoup.parse(html);
@@ -59,7 +59,7 @@ public final class TitleLinkParser extends ChannelSource {
 	}
 
 	@Override
-	public String getLink(int idx) {
+	public String getUrl(int idx) {
 		if (idx >= links.size()) {
 			return "";
 		}

@@ -1,0 +1,68 @@
+package android.support.v4.b;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the support library's LocalBroadcastManager (short name d): in-process broadcasts
+ * over one process-wide registry, delivered on the main thread. a(ctx) gives it, a(receiver,
+ * filter) registers, a(receiver) unregisters, a(intent) sends.
+ */
+public class d {
+    private static final List<Object[]> registrations = new ArrayList<>();
+
+    final Context context;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    protected d(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static d a(Context context) {
+        return new d(context);
+    }
+
+    public void a(BroadcastReceiver receiver, IntentFilter filter) {
+        synchronized (registrations) {
+            registrations.add(new Object[] {receiver, filter});
+        }
+    }
+
+    public void a(BroadcastReceiver receiver) {
+        synchronized (registrations) {
+            for (int i = registrations.size() - 1; i >= 0; i--) {
+                if (registrations.get(i)[0] == receiver) {
+                    registrations.remove(i);
+                }
+            }
+        }
+    }
+
+    public boolean a(final Intent intent) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                List<Object[]> matching = new ArrayList<>();
+                synchronized (registrations) {
+                    for (Object[] registration : registrations) {
+                        IntentFilter filter = (IntentFilter) registration[1];
+                        if (filter.matchAction(intent.getAction())) {
+                            matching.add(registration);
+                        }
+                    }
+                }
+                for (Object[] registration : matching) {
+                    ((BroadcastReceiver) registration[0]).onReceive(context, intent);
+                }
+            }
+        });
+        return true;
+    }
+}

@@ -1,0 +1,134 @@
+package com.pkmmte.pkrss;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Xml;
+
+import org.xmlpull.v1.XmlPullParser;
+
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Stand-in for the RSS loader (short name b_2): downloads an RSS 2.0 feed through its client and
+ * parses its items. a(ctx) gives a loader with the default client, the builder a_2 one with its
+ * client a. a(url) gives a request: .a(callback) sets its callback, .a() loads in the background,
+ * with the callback told on the main thread. b(url) is the list last loaded from that url (null
+ * before).
+ */
+public class b_2 {
+    private static final ExecutorService executor = Executors.newCachedThreadPool();
+    private final Downloader client;
+    private final Map<String, List<Article>> loaded = new ConcurrentHashMap<>();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    b_2(Downloader client) {
+        this.client = client;
+    }
+
+    public static b_2 a(Context context) {
+        return new b_2(new Downloader());
+    }
+
+    public Request a(String url) {
+        return new Request(url);
+    }
+
+    public List<Article> b(String url) {
+        return loaded.get(url);
+    }
+
+    /** Builds a loader around a given download client. */
+    public static class a_2 {
+        public Downloader a = new Downloader();
+
+        public a_2(Context context) {
+        }
+
+        public b_2 a() {
+            return new b_2(a);
+        }
+    }
+
+    public class Request {
+        private final String url;
+        private Callback callback;
+
+        Request(String url) {
+            this.url = url;
+        }
+
+        public Request a(Callback callback) {
+            this.callback = callback;
+            return this;
+        }
+
+        public void a() {
+            if (callback != null) {
+                callback.OnPreLoad();
+            }
+            executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    List<Article> articles = null;
+                    try {
+                        articles = parse(client.a(url));
+                        loaded.put(url, articles);
+                    } catch (Exception e) {
+                        // reported below as a failed load
+                    }
+                    final List<Article> result = articles;
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (callback == null) {
+                                return;
+                            }
+                            if (result != null) {
+                                callback.OnLoaded(result);
+                            } else {
+                                callback.OnLoadFailed();
+                            }
+                        }
+                    });
+                }
+            });
+        }
+    }
+
+    static List<Article> parse(String xml) throws Exception {
+        XmlPullParser parser = Xml.newPullParser();
+        parser.setInput(new StringReader(xml));
+        List<Article> articles = new ArrayList<>();
+        Article article = null;
+        for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+            if (event != XmlPullParser.START_TAG) {
+                if (event == XmlPullParser.END_TAG && "item".equals(parser.getName())) {
+                    articles.add(article);
+                    article = null;
+                }
+                continue;
+            }
+            String name = parser.getName();
+            if ("item".equals(name)) {
+                article = new Article();
+            } else if (article != null && "enclosure".equals(name)) {
+                article.values.put(name, parser.getAttributeValue(null, "url"));
+            } else if (article != null && "link".equals(name)) {
+                article.c = Uri.parse(parser.nextText().trim());
+            } else if (article != null && "title".equals(name)) {
+                article.e = parser.nextText().trim();
+            } else if (article != null && "description".equals(name)) {
+                article.f = parser.nextText().trim();
+            }
+        }
+        return articles;
+    }
+}
