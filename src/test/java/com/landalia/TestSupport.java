@@ -33,6 +33,15 @@ public final class TestSupport {
         }
     }
 
+    /** Creates, starts and resumes the screen, then lets its queued work run. */
+    public static <T extends android.app.Activity> org.robolectric.android.controller.ActivityController<T> start(
+            Class<T> screen) {
+        org.robolectric.android.controller.ActivityController<T> controller =
+                org.robolectric.Robolectric.buildActivity(screen).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
     /** Runs the main looper (timers included) until the condition holds; fails after 10 s. */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {

@@ -36,9 +36,7 @@ public class DictionaryTest {
     }
 
     private static ActivityController<MainActivity> start() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        return controller;
+        return TestSupport.start(MainActivity.class);
     }
 
     private static MainActivity.MorphemeFragment fragment(MainActivity activity) {

@@ -47,9 +47,7 @@ public class PodcastTest {
     }
 
     private static ActivityController<MainActivity> start() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        return controller;
+        return TestSupport.start(MainActivity.class);
     }
 
     private static void tapCell(android.app.Activity activity, int id, int position) {

@@ -36,9 +36,7 @@ public class SpeakTest {
     }
 
     private static ActivityController<MainActivity> start() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        return controller;
+        return TestSupport.start(MainActivity.class);
     }
 
     private static android.widget.GridView page(MainActivity activity) {

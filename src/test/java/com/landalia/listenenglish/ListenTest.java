@@ -50,9 +50,7 @@ public class ListenTest {
     }
 
     private static ActivityController<MainActivity> start() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        return controller;
+        return TestSupport.start(MainActivity.class);
     }
 
     private static SourceRegistry registry() {

@@ -49,9 +49,7 @@ public class TranslateTest {
     }
 
     private static ActivityController<MainActivity> start() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        return controller;
+        return TestSupport.start(MainActivity.class);
     }
 
     private static LanguageManager languages() {
