@@ -109,7 +109,7 @@ public final class TranslateFragment extends android.support.v4.app.e {
 		}
 	}
 
-	static String md5(String text) {
+	private static String md5(String text) {
 		try {
 			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
 			return String.format("%032x", new BigInteger(1, digest));

@@ -269,7 +269,7 @@ public final class PodcastStore {
 
 	/**
 	 * Success and failure send the same broadcast, so listeners refresh either way and must read
-	 * the store. The list passed to OnLoaded is not kept; articles changes only in loadArticles.
+	 * the store. The list passed to OnLoaded is not kept; articles changes only in getArticleCount.
 	 */
 	public Callback rssCallback = new Callback() {
 

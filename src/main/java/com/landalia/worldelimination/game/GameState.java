@@ -3,7 +3,6 @@ package com.landalia.worldelimination.game;
 import android.content.Context;
 
 import java.io.BufferedReader;
-import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
