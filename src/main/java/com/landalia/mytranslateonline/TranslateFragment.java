@@ -1,6 +1,5 @@
 package com.landalia.mytranslateonline;
 
-import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -42,11 +41,7 @@ public final class TranslateFragment extends android.support.v4.app.e {
 	public RecordAdapter adapter;
 
 	public static TranslateFragment newInstance(int languageIndex) {
-		TranslateFragment fragment = new TranslateFragment();
-		Bundle args = new Bundle();
-		args.putInt("language_index", languageIndex);
-		fragment.e(args);
-		return fragment;
+		return new TranslateFragment();
 	}
 
 	@Override
