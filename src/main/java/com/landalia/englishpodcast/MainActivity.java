@@ -156,10 +156,11 @@ public class MainActivity extends f{
 
     @Override
     protected void onDestroy() {
-        // Playback does not outlive this activity.
+        // Playback does not outlive this activity; the next play loads its url anew.
         if(PodcastPlayer.getInstance(this).mediaPlayer != null){
             PodcastPlayer.getInstance(this).mediaPlayer.stop();
         }
+        PodcastPlayer.getInstance(this).url = "";
         super.onDestroy();
     }
 

@@ -91,12 +91,14 @@ public final class PodcastPlayer implements MediaPlayer.OnBufferingUpdateListene
 		this.showError(toast);
 	}
 
-	// Broadcasts a player state change; shows an error toast when asked to
+	// Broadcasts a player state change; on an error shows a toast and forgets the url, so the
+	// next play sets up a new player
 	final void showError(boolean toast) {
 		final Intent intent = new Intent(
 				"com.landalia.radioonline.mymediaplayer");
 		this.broadcastManager.a(intent);
 		if (toast) {
+			this.url = "";
 			Toast.makeText(context,
 					context.getString(R.string.podcast_mediaplayer_error),
 					Toast.LENGTH_SHORT).show();

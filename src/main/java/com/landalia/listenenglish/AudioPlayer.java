@@ -41,12 +41,14 @@ public final class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
 
 	/**
 	 * Every call passes on the same intent with no extras, so listeners must ask isPlaying for the
-	 * state. A toast appears only when isError is true.
+	 * state. A toast appears only when isError is true; an error also forgets the URL, so the next
+	 * play sets up a new player.
 	 */
 	private void notifyError(boolean isError){
 		Intent intent = new Intent("com.landalia.listenenglish.mymediaplayer");
 		broadcastManager.a(intent);
 		if (isError) {
+			currentUrl = "";
 			Toast.makeText(appContext, appContext.getString(R.string.podcast_mediaplayer_error), Toast.LENGTH_SHORT).show();
 		}
 	}

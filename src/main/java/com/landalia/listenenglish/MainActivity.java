@@ -87,10 +87,11 @@ public class MainActivity extends f implements NavigationView.OnNavigationItemSe
         editor.putInt("currentMenuID", registry.selectedId);
         editor.commit();
         AudioPlayer player = AudioPlayer.getInstance(this);
-        // Playback stops when this activity is destroyed.
+        // Playback stops when this activity is destroyed; the next tap loads its URL anew.
         if (player.mediaPlayer != null) {
             player.mediaPlayer.stop();
         }
+        player.currentUrl = "";
         super.onDestroy();
     }
 

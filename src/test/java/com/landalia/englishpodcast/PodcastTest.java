@@ -89,6 +89,21 @@ public class PodcastTest {
     }
 
     @Test
+    public void aStationThatFailedOrWasLeftPlaysWhenTappedAgain() {
+        ActivityController<MainActivity> controller = start();
+        PodcastStore.getInstance(null).podcasts.get(0).url = STREAM;
+        tapCell(controller.get(), R.id.grid_recycler_view, 0);
+        PodcastPlayer player = PodcastPlayer.getInstance(null);
+        shadowOf(player.mediaPlayer).invokeErrorListener(1, 0);
+        assertFalse(player.isPlaying());
+        tapCell(controller.get(), R.id.grid_recycler_view, 0);
+        assertTrue(player.isPlaying());
+        controller.pause().stop().destroy();
+        tapCell(start().get(), R.id.grid_recycler_view, 0);
+        assertTrue(player.isPlaying());
+    }
+
+    @Test
     public void aGroupedPodcastListsChannelsWhoseEpisodesPlay() throws Exception {
         String server = TestSupport.serve(Map.of("/ted.xml", FEED));
         MainActivity activity = start().get();

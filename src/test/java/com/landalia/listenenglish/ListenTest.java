@@ -2,6 +2,7 @@ package com.landalia.listenenglish;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +116,28 @@ public class ListenTest {
         assertFalse(player.isPlaying());
         list(activity).getChildAt(0).performClick();
         TestSupport.animate();
+        assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void anEditionThatFailedOrWasLeftPlaysWhenTappedAgain() {
+        ActivityController<MainActivity> controller = start();
+        pick(controller.get(), 5);
+        knownMedia(registry().selectedItem.source.getUrl(0));
+        list(controller.get()).getChildAt(0).performClick();
+        TestSupport.animate();
+        AudioPlayer player = AudioPlayer.getInstance(null);
+        android.media.MediaPlayer failed = player.mediaPlayer;
+        shadowOf(failed).invokeErrorListener(1, 0);
+        list(controller.get()).getChildAt(0).performClick();
+        TestSupport.animate();
+        assertNotSame(failed, player.mediaPlayer);
+        assertTrue(player.isPlaying());
+        android.media.MediaPlayer left = player.mediaPlayer;
+        controller.pause().stop().destroy();
+        list(start().get()).getChildAt(0).performClick();
+        TestSupport.animate();
+        assertNotSame(left, player.mediaPlayer);
         assertTrue(player.isPlaying());
     }
 
