@@ -18,7 +18,8 @@ import java.util.Map;
  * computed from the request. Each translation is the text marked with the target code, e.g.
  * "[kor] 你好". Baidu's form (path /api/trans/vip/translate, q, from, to) gets its JSON with one
  * trans_result entry per line; Google's (path /translate_t, text, tl) gets a page with the
- * result_box span. Point BaiduTranslator.translateUrl / GoogleTranslator.googleUrl at url().
+ * result_box span, in its long_text form with lines joined by <br> for a text of several lines.
+ * Point BaiduTranslator.translateUrl / GoogleTranslator.googleUrl at url().
  */
 public final class TranslationServer {
     private final HttpServer server;
@@ -40,8 +41,10 @@ public final class TranslationServer {
         server.createContext("/translate_t", exchange -> {
             Map<String, String> query = query(exchange);
             String text = query.get("text");
-            reply(exchange, "text/html", "<html><body><span id=result_box class=\"short_text\">"
-                    + "<span title=\"" + html(text) + "\">" + html("[" + query.get("tl") + "] " + text)
+            String form = text.contains("\n") ? "long_text" : "short_text";
+            reply(exchange, "text/html", "<html><body><span id=result_box class=\"" + form + "\">"
+                    + "<span title=\"" + html(text).replace("\n", "&#10;") + "\">"
+                    + html("[" + query.get("tl") + "] " + text).replace("\n", "<br>")
                     + "</span></span></body></html>");
         });
         server.start();

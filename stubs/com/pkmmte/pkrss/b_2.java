@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.Html;
 import android.util.Xml;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -18,10 +19,10 @@ import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the RSS loader (short name b_2): downloads an RSS 2.0 feed through its client and
- * parses its items. a(ctx) gives a loader with the default client, the builder a_2 one with its
- * client a. a(url) gives a request: .a(callback) sets its callback, .a() loads in the background,
- * with the callback told on the main thread. b(url) is the list last loaded from that url (null
- * before).
+ * parses its items, descriptions as plain text. a(ctx) gives a loader with the default client,
+ * the builder a_2 one with its client a. a(url) gives a request: .a(callback) sets its callback,
+ * .a() loads in the background, with the callback told on the main thread. b(url) is the list last
+ * loaded from that url (null before).
  */
 public class b_2 {
     private static final ExecutorService executor = Executors.newCachedThreadPool();
@@ -126,7 +127,8 @@ public class b_2 {
             } else if (article != null && "title".equals(name)) {
                 article.e = parser.nextText().trim();
             } else if (article != null && "description".equals(name)) {
-                article.f = parser.nextText().trim();
+                // The description may carry escaped HTML; callers show it as plain text.
+                article.f = Html.fromHtml(parser.nextText()).toString().trim();
             }
         }
         return articles;

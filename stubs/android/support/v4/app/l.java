@@ -2,7 +2,7 @@ package android.support.v4.app;
 
 /**
  * Stand-in for the support library's FragmentPagerAdapter (short name l): a(position) makes the
- * fragment of a page.
+ * fragment of a page, b() is the number of pages.
  */
 public abstract class l {
     public final j manager;
@@ -12,4 +12,6 @@ public abstract class l {
     }
 
     public abstract e a(int position);
+
+    public abstract int b();
 }

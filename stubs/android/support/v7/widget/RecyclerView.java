@@ -9,8 +9,9 @@ import android.widget.GridView;
 
 /**
  * Stand-in for the support library's RecyclerView, built on the framework GridView: one column
- * with a LinearLayoutManager, two with a StaggeredGridLayoutManager. Rows come from the adapter
- * (short name a_2, long name Adapter) through view holders (s / ViewHolder) that rows reuse.
+ * with a LinearLayoutManager, two spaced apart with a StaggeredGridLayoutManager. Rows come from
+ * the adapter (short name a_2, long name Adapter) through view holders (s / ViewHolder) that rows
+ * reuse.
  */
 public class RecyclerView extends GridView {
     /** Set while layout is frozen; this stand-in never freezes. */
@@ -25,6 +26,12 @@ public class RecyclerView extends GridView {
     public void setLayoutManager(LayoutManager layoutManager) {
         e_3 = layoutManager;
         setNumColumns(layoutManager.columns);
+        if (layoutManager.columns > 1) {
+            // A grid cell drops the card's margin, so the grid keeps the cards apart.
+            int gap = (int) (8 * getResources().getDisplayMetrics().density);
+            setHorizontalSpacing(gap);
+            setVerticalSpacing(gap);
+        }
     }
 
     public void setAdapter(final a_2 adapter) {

@@ -38,6 +38,13 @@ public class RecognizerDialog extends Dialog {
         }
     }
 
+    /** Each dictation starts with an empty box. */
+    @Override
+    public void show() {
+        input.setText("");
+        super.show();
+    }
+
     public void setListener(RecognizerDialogListener listener) {
         this.listener = listener;
     }

@@ -240,5 +240,12 @@ public class MainActivity extends android.support.v7.a.f implements a_2.d
 			android.support.v4.app.e result = position == 4 ? GridHistoryFragment.newInstance(position) : GridFragment.newInstance(position);
 			return result;
 		}
+
+		@Override
+		public final int b()
+		{
+			// one page a tab
+			return 5;
+		}
 	}
 }

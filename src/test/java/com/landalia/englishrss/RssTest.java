@@ -26,7 +26,7 @@ import java.util.Map;
 public class RssTest {
     static final String FEED = "<?xml version=\"1.0\"?><rss version=\"2.0\"><channel><title>News</title>"
             + "<item><title> First </title><link>http://127.0.0.1:1/first.html</link>"
-            + "<description><![CDATA[The <b>first</b> story]]></description></item>"
+            + "<description>&lt;p&gt;Hello &lt;b&gt;world&lt;/b&gt;&lt;/p&gt;</description></item>"
             + "<item><title>Second</title><link>http://127.0.0.1:1/second.html</link></item>"
             + "</channel></rss>";
 
@@ -53,7 +53,7 @@ public class RssTest {
         TestSupport.idleUntil(() -> rows.getChildCount() == 2);
         assertEquals(View.INVISIBLE, list.findViewById(R.id.rssloadProgressBar).getVisibility());
         assertEquals("First", ((TextView) rows.getChildAt(0).findViewById(R.id.titleTextView)).getText().toString());
-        assertEquals("The <b>first</b> story",
+        assertEquals("Hello world",
                 ((TextView) rows.getChildAt(0).findViewById(R.id.descriptionTextView)).getText().toString());
         assertEquals("", ((TextView) rows.getChildAt(1).findViewById(R.id.descriptionTextView)).getText().toString());
 

@@ -1,11 +1,14 @@
 package com.landalia.englishspeak;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.EditTextPreference;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.landalia.TestSupport;
@@ -73,6 +76,37 @@ public class SpeakTest {
         assertEquals(1, repository().mode);
         assertEquals("购物 Shopping", ((TextView) page(activity).getChildAt(0).findViewById(R.id.contentTextView)).getText());
         assertEquals(3, page(activity).getCount());
+    }
+
+    /** Moves a finger across the pager from over the first group's card, dx sideways. */
+    private static void swipe(MainActivity activity, float dx) {
+        android.view.View pager = activity.findViewById(R.id.pager);
+        float x = pager.getWidth() / 4f;
+        float y = 10;
+        long now = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_MOVE, x + dx / 2, y, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, x + dx, y, 0));
+        TestSupport.animate();
+    }
+
+    @Test
+    public void aSwipeTurnsThePageAndItsTabWhileATapOpensAGroup() {
+        MainActivity activity = start().get();
+        swipe(activity, -40);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(1, activity.getActionBar().getSelectedNavigationIndex());
+        assertEquals("购物 Shopping", ((TextView) page(activity).getChildAt(0).findViewById(R.id.contentTextView)).getText());
+        swipe(activity, 40);
+        assertEquals(0, activity.getActionBar().getSelectedNavigationIndex());
+        swipe(activity, 0);
+        assertEquals("com.landalia.englishall.englishspeak.ListActivity",
+                shadowOf(activity).getNextStartedActivity().getAction());
+        activity.getActionBar().selectTab(activity.getActionBar().getTabAt(3));
+        shadowOf(Looper.getMainLooper()).idle();
+        swipe(activity, -40);
+        swipe(activity, -40);
+        assertEquals(4, activity.getActionBar().getSelectedNavigationIndex());
     }
 
     @Test

@@ -98,6 +98,9 @@ public class TranslateTest {
         }
         assertEquals(java.util.Set.of("[en] 你好 世界"), results);
         assertEquals(2, activity.translateFragment.listRecyclerView.getAdapter().getCount());
+        translate(activity, "第一行\n第二行");
+        int google = languages().getRecord(2).translation.startsWith("google") ? 2 : 3;
+        assertEquals("[en] 第一行\n第二行", languages().getRecord(google).source.trim());
         server.stop();
     }
 
@@ -111,6 +114,8 @@ public class TranslateTest {
         box.getChildAt(1).performClick();
         assertEquals("hello world", activity.translateFragment.resultEditText.getText().toString());
         assertEquals("xiaoyan: 听到你说:hello world", lastSpoken());
+        activity.findViewById(R.id.voiceButton).performClick();
+        assertEquals("", ((EditText) box.getChildAt(0)).getText().toString());
     }
 
     @Test

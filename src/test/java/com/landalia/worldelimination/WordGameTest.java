@@ -107,6 +107,8 @@ public class WordGameTest {
         TestSupport.reset(GameState.class);
         activity = start().get();
         assertEquals("反义词\n42", ((TextView) levelCard(activity, 1).findViewById(R.id.contentTextView)).getText().toString());
+        assertTrue(levelCard(activity, 1).getLeft() > levelCard(activity, 0).getRight());
+        assertTrue(levelCard(activity, 2).getTop() > levelCard(activity, 0).getBottom());
         WordEliminationActivity game = play(activity, 2);
         assertEquals("synonym.txt", GameState.getInstance(null).getFileName());
         assertEquals(6, column(game, R.id.LeftLL).getChildCount());
