@@ -30,12 +30,12 @@ public int count = 0;
 	public static String myWordListFileName = "mywordlist.dat";
 
 	/**
-	 * Private, so getInstance is the only way in. The context goes into a static field, so every
-	 * load reads assets through the first caller's context.
+	 * Private, so getInstance is the only way in. The first caller's application context goes into
+	 * a static field, so every load reads assets through it and no activity is kept.
 	 */
 	private DictionaryLoader(Context context) {
 
-		this.context = context;
+		this.context = context.getApplicationContext();
 		morphemeList = new ArrayList<Morpheme>();
 		prefixes = new ArrayList<Morpheme>();
 		suffixes = new ArrayList<Morpheme>();
@@ -258,8 +258,11 @@ public int count = 0;
 
 	// tab separated lines; those starting with "-" are suffixes, the rest prefixes
 	public final void loadMedicalAffixes() {
-		// Reads the file when either list is empty.
+		// Reads the file when either list is empty; both are emptied first, so a reread adds no
+		// duplicates to the other one.
 		if(medicalPrefixes.isEmpty() || medicalSuffixes.isEmpty()) {
+			medicalPrefixes.clear();
+			medicalSuffixes.clear();
 			try {
 				InputStream is  = context.getAssets().open(medicalFileName);
 				BufferedReader reader = new BufferedReader(new InputStreamReader(is));
