@@ -73,7 +73,7 @@ public final class ChannelListAdapter extends
             String descriptionString = (item.f != null) ? item.f : "";
             holder.descriptionView.setText(descriptionString);
             String url = item.a("enclosure");
-            if(PodcastPlayer.getInstance(null).url.equals(url) && !PodcastPlayer.getInstance(null).isPlaying()) {
+            if(PodcastPlayer.getInstance(null).url.equals(url) && PodcastPlayer.getInstance(null).isPlaying()) {
                 holder.playingImage.setImageResource(R.drawable.pause);
             } else {
                 holder.playingImage.setImageResource(R.drawable.play);

@@ -110,12 +110,12 @@ public class MainActivity extends f{
             try {
                 if(player.mediaPlayer != null) {
                     player.mediaPlayer.start();
+                    mediaButton.setImageResource(R.drawable.pause_btn_selector);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 player.reset(true);
             }
-            mediaButton.setImageResource(R.drawable.pause_btn_selector);
         }
     }
 
@@ -156,11 +156,9 @@ public class MainActivity extends f{
 
     @Override
     protected void onDestroy() {
-        // Playback does not outlive this activity; the next play loads its url anew.
-        if(PodcastPlayer.getInstance(this).mediaPlayer != null){
-            PodcastPlayer.getInstance(this).mediaPlayer.stop();
-        }
-        PodcastPlayer.getInstance(this).url = "";
+        // Playback does not outlive this activity: the player is released in whatever state it is
+        // in, and the next play loads its url anew.
+        PodcastPlayer.getInstance(this).reset(false);
         super.onDestroy();
     }
 

@@ -124,8 +124,17 @@ public class PodcastTest {
         tapCell(channel, R.id.list_recycler_view, 0);
         assertTrue(PodcastPlayer.getInstance(null).isPlaying());
         assertEquals(EPISODE, PodcastPlayer.getInstance(null).url);
+        channel.channelAdapter.d_3.a();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.pause, rowIcon(episodes));
         tapCell(channel, R.id.list_recycler_view, 0);
         assertFalse(PodcastPlayer.getInstance(null).isPlaying());
+        assertEquals(R.drawable.play, rowIcon(episodes));
+    }
+
+    private static int rowIcon(GridView list) {
+        ImageView icon = list.getChildAt(0).findViewById(R.id.playingImageView);
+        return shadowOf(icon.getDrawable()).getCreatedFromResId();
     }
 
     @Test
