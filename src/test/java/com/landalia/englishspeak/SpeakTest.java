@@ -1,7 +1,9 @@
 package com.landalia.englishspeak;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -123,6 +125,9 @@ public class SpeakTest {
         assertEquals(List.of("xiaoyan: 你好?", "henry: ab ", "xiaoyan: 世界"), spoken());
         assertEquals("你好?ab 世界", repository().groups.get(0).items.get(0).text);
         assertEquals("问候 Greetings", repository().groups.get(0).title);
+        assertTrue(Sentence.containsChinese("Say 你好 twice"));
+        assertTrue(Sentence.containsLetter("你好 means hello"));
+        assertFalse(Sentence.containsLetter("你好?"));
     }
 
     @Test

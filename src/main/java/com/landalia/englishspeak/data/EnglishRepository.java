@@ -39,11 +39,11 @@ public final class EnglishRepository {
     public int mode = 0;
 
     /**
-     * Only getInstance calls this. The context goes into a static field, so later
-     * getInstance(null) calls can still open assets.
+     * Only getInstance calls this. The application context goes into a static field, so later
+     * getInstance(null) calls can still open assets, and no activity is kept.
      */
     private EnglishRepository(final Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
 
         this.list8000 = new ArrayList<>();
         this.list900 = new ArrayList<>();
@@ -52,8 +52,8 @@ public final class EnglishRepository {
     }
 
     /**
-     * The first caller's context is the one kept, and later calls may pass null. If the first call
-     * passes null, getAssets throws inside the loaders' try blocks, so their lists stay empty.
+     * The first caller's context is the one kept, and later calls may pass null; the first call
+     * must not.
      */
     public static EnglishRepository getInstance(final Context context) {
         if (null == instance) {

@@ -16,8 +16,8 @@ public final class Sentence implements Serializable {
         this.text = sentence;
     }
 
-    static Pattern letterPattern = Pattern.compile("^[a-zA-Z]$");
-    static Pattern chinesePattern = Pattern.compile("^[\u4e00-\u9fa5]$");
+    static Pattern letterPattern = Pattern.compile("[a-zA-Z]");
+    static Pattern chinesePattern = Pattern.compile("[\u4e00-\u9fa5]");
 
     public final static boolean containsChinese(final String text) {
         return chinesePattern.matcher(text).find();
