@@ -87,9 +87,11 @@ public class MainActivity extends f implements NavigationView.OnNavigationItemSe
         editor.putInt("currentMenuID", registry.selectedId);
         editor.commit();
         AudioPlayer player = AudioPlayer.getInstance(this);
-        // Playback stops when this activity is destroyed; the next tap loads its URL anew.
+        // Playback stops when this activity is destroyed: the player is released in whatever state
+        // it is in, and the next tap loads its URL anew.
         if (player.mediaPlayer != null) {
-            player.mediaPlayer.stop();
+            player.mediaPlayer.release();
+            player.mediaPlayer = null;
         }
         player.currentUrl = "";
         super.onDestroy();

@@ -3,6 +3,7 @@ package com.landalia.listenenglish;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,6 +143,24 @@ public class ListenTest {
     }
 
     @Test
+    public void leavingAfterAPlayerErrorReleasesThePlayerWithoutAnotherError() {
+        ActivityController<MainActivity> controller = start();
+        pick(controller.get(), 5);
+        knownMedia(registry().selectedItem.source.getUrl(0));
+        list(controller.get()).getChildAt(0).performClick();
+        TestSupport.animate();
+        android.media.MediaPlayer failed = AudioPlayer.getInstance(null).mediaPlayer;
+        shadowOf(failed).invokeErrorListener(1, 0);
+        // As on a device, a call that the player's state does not allow reports an error.
+        shadowOf(failed).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        ShadowToast.reset();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(failed).getState());
+    }
+
+    @Test
     public void aTitlePageIsParsedIntoTheListAndATitleOpensItsArticle() throws Exception {
         String server = TestSupport.serve(Map.of("/VOA_Special_English/", LIST));
         MainActivity activity = start().get();
@@ -215,12 +234,14 @@ public class ListenTest {
         ChannelSource title = new TitleLinkParser(RuntimeEnvironment.getApplication(), "http://www.51en.com/news/cnn/");
         assertTrue(title.parseHtml("<ul><li><a href=\"/a.html\" target=\"_blank\" title=\"A\">A</a> new</li>"
                 + "<li><a href=\"http://x.org/b.html\" target=\"_blank\" title=\"B\">B</a></li>"
-                + "<li><a href=\"/c.html\" title=\"C\">C</a></li></ul>"));
-        assertEquals(2, title.getCount());
+                + "<li><a href=\"/c.html\" title=\"C\">C</a></li>"
+                + "<li><a href=\"https://y.org/d.html\" target=\"_blank\" title=\"D\">D</a></li></ul>"));
+        assertEquals(3, title.getCount());
         assertEquals("A new", title.getTitle(0));
         assertEquals("http://www.51en.com/a.html", title.getUrl(0));
         assertEquals("http://x.org/b.html", title.getUrl(1));
-        assertEquals("", title.getUrl(2));
+        assertEquals("https://y.org/d.html", title.getUrl(2));
+        assertEquals("", title.getUrl(3));
         assertFalse(title.parseHtml("<p>none</p>"));
         assertEquals(0, title.getCount());
         ChannelSource voa = new VoaLinkParser(RuntimeEnvironment.getApplication(), "http://www.51voa.com/VOA_Special_English/");

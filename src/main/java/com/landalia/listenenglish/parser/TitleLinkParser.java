@@ -64,7 +64,7 @@ public final class TitleLinkParser extends ChannelSource {
 			return "";
 		}
 		String link = links.get(idx);
-		if (link.startsWith("http://")) {
+		if (link.startsWith("http://") || link.startsWith("https://")) {
 			return link;
 		}
 		return baseUrl + link;
