@@ -499,11 +499,18 @@ public class WordEliminationActivity extends f implements GameOverDialog.GameOve
 	@Override
 	protected void onPause() {		
 		super.onPause();
+		// The countdown waits while the game is not in front, so a game over never comes after
+		// the state is saved; onResume goes on with it.
+		stopTimer();
 		com.e.a.b_2.a(this);		
 	}
 	@Override
 	protected void onResume() {		
 		super.onResume();		
+		if (!timerStopped) {
+			stopTimer();
+			handler.post(timerTask);
+		}
 		com.e.a.b_2.b(this);	
 	}
 }

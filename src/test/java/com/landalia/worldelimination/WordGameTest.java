@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -145,8 +146,17 @@ public class WordGameTest {
     }
 
     @Test
-    public void theTimerEndsAGameThatIsNotCleared() {
-        WordEliminationActivity game = play(start().get(), 1);
+    public void theTimerWaitsWhileTheGameIsLeftAndEndsAGameThatIsNotCleared() {
+        MainActivity activity = start().get();
+        levelCard(activity, 1).performClick();
+        ActivityController<WordEliminationActivity> controller = Robolectric.buildActivity(
+                WordEliminationActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        WordEliminationActivity game = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(101));
+        assertEquals("100秒", ((TextView) game.findViewById(R.id.timeTextView)).getText().toString());
+        controller.restart().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(101));
         assertEquals(game.getString(R.string.wordelimination_game_over_fail), dialogMessage());
         assertEquals(View.VISIBLE, game.findViewById(R.id.myAdHub).getVisibility());
