@@ -113,6 +113,10 @@ public class MainActivity extends f implements
 
 			translateFragment.resultEditText.setText(text);
 
+			// Partial results only fill the text box; the last one closes the dialog and is echoed.
+			if (!isLast) {
+				return;
+			}
 			recognizerDialog.dismiss();
 
 			TextPair textPair;

@@ -1,6 +1,7 @@
 package com.landalia.mytranslateonline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,6 +117,18 @@ public class TranslateTest {
         assertEquals("xiaoyan: 听到你说:hello world", lastSpoken());
         activity.findViewById(R.id.voiceButton).performClick();
         assertEquals("", ((EditText) box.getChildAt(0)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        int echoes = ShadowLog.getLogsForTag("SpeechSynthesizer").size();
+        activity.recognizerDialogListener.onResult(new com.iflytek.cloud.RecognizerResult(
+                "{\"sn\":1,\"ls\":false,\"ws\":[{\"cw\":[{\"w\":\"good\"}]}]}"), false);
+        assertEquals("good", activity.translateFragment.resultEditText.getText().toString());
+        assertTrue(dialog.isShowing());
+        activity.recognizerDialogListener.onResult(new com.iflytek.cloud.RecognizerResult(
+                "{\"sn\":2,\"ls\":true,\"ws\":[{\"cw\":[{\"w\":\" morning\"}]}]}"), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertEquals(echoes + 1, ShadowLog.getLogsForTag("SpeechSynthesizer").size());
+        assertEquals("xiaoyan: 听到你说:good morning", lastSpoken());
     }
 
     @Test
