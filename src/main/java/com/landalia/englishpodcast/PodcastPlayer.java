@@ -80,7 +80,8 @@ public final class PodcastPlayer implements MediaPlayer.OnBufferingUpdateListene
 	}
 
 	/**
-	 * Drops a player that failed, so the next play sets up a new one, and reports the change.
+	 * Drops the player, one that failed or one left behind, so the next play sets up a new one,
+	 * and reports the change.
 	 */
 	final void reset(boolean toast) {
 		if (mediaPlayer != null) {
