@@ -54,9 +54,14 @@ public class WordGameTest {
 
     /** Taps a level on the grid and plays the game screen it opens. */
     private static WordEliminationActivity play(MainActivity activity, int level) {
+        return playing(activity, level).get();
+    }
+
+    /** As play, with the game screen's controller. */
+    private static ActivityController<WordEliminationActivity> playing(MainActivity activity, int level) {
         levelCard(activity, level).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        WordEliminationActivity game = Robolectric.buildActivity(WordEliminationActivity.class, intent).setup().get();
+        ActivityController<WordEliminationActivity> game = Robolectric.buildActivity(WordEliminationActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return game;
     }
@@ -147,12 +152,8 @@ public class WordGameTest {
 
     @Test
     public void theTimerWaitsWhileTheGameIsLeftAndEndsAGameThatIsNotCleared() {
-        MainActivity activity = start().get();
-        levelCard(activity, 1).performClick();
-        ActivityController<WordEliminationActivity> controller = Robolectric.buildActivity(
-                WordEliminationActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        ActivityController<WordEliminationActivity> controller = playing(start().get(), 1);
         WordEliminationActivity game = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
         controller.pause().saveInstanceState(new Bundle()).stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(101));
         assertEquals("100秒", ((TextView) game.findViewById(R.id.timeTextView)).getText().toString());
