@@ -23,7 +23,7 @@ public final class TestSupport {
      * so a test starts as a new process would.
      */
     public static void reset(Class<?>... singletons) throws Exception {
-        java.lang.reflect.Field receivers = android.support.v4.b.d.class.getDeclaredField("registrations");
+        java.lang.reflect.Field receivers = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("registrations");
         receivers.setAccessible(true);
         ((java.util.List<?>) receivers.get(null)).clear();
         for (Class<?> type : singletons) {

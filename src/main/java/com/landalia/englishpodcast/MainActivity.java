@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.a.f;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -168,7 +169,7 @@ public class MainActivity extends f{
         // Mirrors onResume, so the rotation and playbackReceiver run only while the activity is in
         // the foreground.
         handler.removeCallbacks(rotateRunnable);
-        android.support.v4.b.d.a(this).a(playbackReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(playbackReceiver);
         com.e.a.b_2.a(this);
     }
 
@@ -179,7 +180,7 @@ public class MainActivity extends f{
         // playbackReceiver only gets intents with this exact action. It just matches the button
         // icon to isPlaying.
         IntentFilter intentFilter = new IntentFilter("com.landalia.radioonline.mymediaplayer");
-        android.support.v4.b.d.a(this).a(playbackReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(playbackReceiver, intentFilter);
         com.e.a.b_2.b(this);
     }
 }

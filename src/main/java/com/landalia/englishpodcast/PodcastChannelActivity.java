@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.a.f;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -29,7 +30,7 @@ public class PodcastChannelActivity extends f {
     ChannelListAdapter channelAdapter;
     private ProgressBar progressBar;
     private Toast toast;
-    private android.support.v4.b.d broadcastManager;
+    private LocalBroadcastManager broadcastManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +56,7 @@ public class PodcastChannelActivity extends f {
         channelRecycler.setAdapter(channelAdapter);
         toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.TOP, 0, 0);
-        broadcastManager = android.support.v4.b.d.a(this);
+        broadcastManager = LocalBroadcastManager.getInstance(this);
         AdLoader.updateUseCount(this, false, channelRecycler);
     }
 
@@ -79,7 +80,7 @@ public class PodcastChannelActivity extends f {
     @Override
     protected void onPause() {
         // Paired with the call in onResume, so updates sent while paused are not received.
-        broadcastManager.a(rssUpdateReceiver);
+        broadcastManager.unregisterReceiver(rssUpdateReceiver);
         super.onPause();
     }
 
@@ -91,6 +92,6 @@ public class PodcastChannelActivity extends f {
             progressBar.setVisibility(View.INVISIBLE);
         }
         IntentFilter it = new IntentFilter("com.landalia.englishall.PodcastChannel.RssUpdateAction");
-        broadcastManager.a(rssUpdateReceiver, it);
+        broadcastManager.registerReceiver(rssUpdateReceiver, it);
     }
 }

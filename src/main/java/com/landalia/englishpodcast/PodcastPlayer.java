@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.Toast;
 
 import com.landalia.englishall.R;
@@ -16,7 +17,7 @@ public final class PodcastPlayer implements MediaPlayer.OnBufferingUpdateListene
 		MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener {
 	private static PodcastPlayer instance = null;
 	private Context context;
-	private android.support.v4.b.d broadcastManager;
+	private LocalBroadcastManager broadcastManager;
 
 	MediaPlayer mediaPlayer;
 	String url = "";
@@ -26,8 +27,8 @@ public final class PodcastPlayer implements MediaPlayer.OnBufferingUpdateListene
 		// Keeps the application context so the long-lived singleton does not hold on to an
 		// Activity.
 		this.context = context.getApplicationContext();
-		this.broadcastManager = android.support.v4.b.d
-				.a(this.context);
+		this.broadcastManager = LocalBroadcastManager
+				.getInstance(this.context);
 	}
 
 	public static PodcastPlayer getInstance(Context context) {
@@ -97,7 +98,7 @@ public final class PodcastPlayer implements MediaPlayer.OnBufferingUpdateListene
 	final void showError(boolean toast) {
 		final Intent intent = new Intent(
 				"com.landalia.radioonline.mymediaplayer");
-		this.broadcastManager.a(intent);
+		this.broadcastManager.sendBroadcast(intent);
 		if (toast) {
 			this.url = "";
 			Toast.makeText(context,

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.Toast;
 
 import com.landalia.englishall.R;
@@ -26,11 +27,11 @@ public final class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
 
 	private AudioPlayer(Context context) {
 		appContext = context.getApplicationContext();
-		broadcastManager = android.support.v4.b.d.a(appContext);
+		broadcastManager = LocalBroadcastManager.getInstance(appContext);
 	}
 
 	private Context appContext;
-	private android.support.v4.b.d broadcastManager;
+	private LocalBroadcastManager broadcastManager;
 
 	MediaPlayer mediaPlayer;
 
@@ -46,7 +47,7 @@ public final class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
 	 */
 	private void notifyError(boolean isError){
 		Intent intent = new Intent("com.landalia.listenenglish.mymediaplayer");
-		broadcastManager.a(intent);
+		broadcastManager.sendBroadcast(intent);
 		if (isError) {
 			currentUrl = "";
 			Toast.makeText(appContext, appContext.getString(R.string.podcast_mediaplayer_error), Toast.LENGTH_SHORT).show();

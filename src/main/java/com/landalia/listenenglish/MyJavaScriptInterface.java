@@ -30,6 +30,6 @@ public class MyJavaScriptInterface {
         Intent i = new Intent(MYJSHtmlUpdateAction);
         i.putExtra("success", success);
         LocalBroadcastManager
-                .getInstance(ctx).a(i);
+                .getInstance(ctx).sendBroadcast(i);
     }
 }

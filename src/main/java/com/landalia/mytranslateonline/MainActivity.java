@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.speech.tts.TextToSpeech;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.a.f;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
@@ -380,7 +381,7 @@ public class MainActivity extends f implements
 		return true;
 	}
 
-	private android.support.v4.b.d localBroadcastManager;
+	private LocalBroadcastManager localBroadcastManager;
 
 	public void refreshView() {
 		TranslateFragment translateF = this.translateFragment;
@@ -449,7 +450,7 @@ public class MainActivity extends f implements
 			}
 		});
 
-		this.localBroadcastManager = android.support.v4.b.d.a(this);
+		this.localBroadcastManager = LocalBroadcastManager.getInstance(this);
 
 		this.updateReceiver = new BroadcastReceiver() {
 
@@ -485,7 +486,7 @@ public class MainActivity extends f implements
 		updateIntentFilter.addAction(updateAction);
 		updateIntentFilter.addAction(languageUpdateAction);
 		// Registered on the local manager and unregistered in onDestroy.
-		this.localBroadcastManager.a(this.updateReceiver, updateIntentFilter);
+		this.localBroadcastManager.registerReceiver(this.updateReceiver, updateIntentFilter);
 
 
 		this.languageSettings = new BaiduTranslator(this);
@@ -505,7 +506,7 @@ AdLoader.updateUseCount(this, false,findViewById(R.id.container));
 		super.onDestroy();
 		recognizer.cancel();
 		recognizer.destroy();
-		localBroadcastManager.a(updateReceiver);
+		localBroadcastManager.unregisterReceiver(updateReceiver);
 		LanguageManager languageManager = LanguageManager.getInstance(this);
 
 		// Both language lists are saved, not just the selected one, since entries in either may

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.preference.EditTextPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.a.h;
 import android.view.MenuInflater;
 import android.view.View;
@@ -201,11 +202,11 @@ public class TtsAndListenSettingsActivity extends PreferenceActivity implements
 		} else if (key.equals("iat_language_preference")) {
 			// A language change is broadcast to MainActivity's receiver, which compares it with
 			// the current UI language before rebuilding anything.
-			android.support.v4.b.d localBroadcastManager = android.support.v4.b.d
-					.a(this);
+			LocalBroadcastManager localBroadcastManager = LocalBroadcastManager
+					.getInstance(this);
 
 			Intent intent = new Intent(MainActivity.languageUpdateAction);
-			localBroadcastManager.a(intent);
+			localBroadcastManager.sendBroadcast(intent);
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.landalia.englishpodcast.feed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.pkmmte.pkrss.Article;
 import com.pkmmte.pkrss.Callback;
@@ -31,7 +32,7 @@ public final class PodcastStore {
 	private List<Article> articles;
 
 	public com.pkmmte.pkrss.b_2 rssManager;
-	android.support.v4.b.d broadcastManager;
+	LocalBroadcastManager broadcastManager;
 
 	private PodcastStore(Context context) {
 		// Application context, so the singleton never keeps an Activity alive.
@@ -42,8 +43,8 @@ public final class PodcastStore {
 		rssBuilder.a = new RssClient();
 		this.rssManager = rssBuilder.a();
 
-		this.broadcastManager = android.support.v4.b.d
-				.a(this.context);
+		this.broadcastManager = LocalBroadcastManager
+				.getInstance(this.context);
 
 		// List order fixes the index stored in selectedIndex. These first three are not grouped
 		// and carry a stream url in url.
@@ -283,14 +284,14 @@ public final class PodcastStore {
 			new StringBuilder("list count=").append(list.size());
 			Intent intent = new Intent(
 					"com.landalia.englishall.PodcastChannel.RssUpdateAction");
-			broadcastManager.a(intent);
+			broadcastManager.sendBroadcast(intent);
 		}
 
 		@Override
 		public final void OnLoadFailed() {
 			Intent intent = new Intent(
 					"com.landalia.englishall.PodcastChannel.RssUpdateAction");
-			broadcastManager.a(intent);
+			broadcastManager.sendBroadcast(intent);
 		}
 
 	};

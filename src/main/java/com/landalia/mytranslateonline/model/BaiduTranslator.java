@@ -1,6 +1,7 @@
 package com.landalia.mytranslateonline.model;
 
 import android.content.Context;
+import android.support.v4.content.LocalBroadcastManager;
 
 public final class BaiduTranslator {
 	/**
@@ -17,7 +18,7 @@ public final class BaiduTranslator {
 	 * time to get the elapsed time.
 	 */
 	public long startTime;
-	android.support.v4.b.d broadcastManager; 
+	LocalBroadcastManager broadcastManager; 
 	public com.b.a.a.a_2 client;
 	Context context;
 	
@@ -25,7 +26,7 @@ public final class BaiduTranslator {
 		super();
 		startTime = 0;
 		context = aContext;
-		broadcastManager = android.support.v4.b.d.a(context);
+		broadcastManager = LocalBroadcastManager.getInstance(context);
 		sourceLang = "zh";
 		targetLang = "";
 		client = null;

@@ -33,7 +33,7 @@ public final class BaiduTranslatorCallback extends com.b.a.a.d {
 			   // record.translation. Every line ends with a newline.
 			   LanguageManager.getInstance(null).addRecord(sb.toString(), exeTime);
 			   Intent intent = new Intent(MainActivity.updateAction);
-			   translator.broadcastManager.a(intent);
+			   translator.broadcastManager.sendBroadcast(intent);
    		} catch (JSONException e) {
 			  //just ignore the error, since no useable data is returned
 		}

@@ -1,6 +1,7 @@
 package com.landalia.mytranslateonline.model;
 
 import android.content.Context;
+import android.support.v4.content.LocalBroadcastManager;
 
 public final class GoogleTranslator {
 	public static String googleUrl ="http://translate.google.cn/translate_t?ie=UTF-8&oe=UTF-8&text=(Text)&sl=(srcLang)&tl=(dstLang)";
@@ -10,7 +11,7 @@ public final class GoogleTranslator {
 	 * Must be set when a request starts, because the callback measures elapsed time from it.
 	 */
 	public long startTime;
-	android.support.v4.b.d broadcastManager;
+	LocalBroadcastManager broadcastManager;
 	public String resultText;
 	public com.b.a.a.a_2 client;
 	Context context;
@@ -18,7 +19,7 @@ public final class GoogleTranslator {
 	public GoogleTranslator(Context aContext) {
 		super();
 		context = aContext;
-		broadcastManager = android.support.v4.b.d.a(context);
+		broadcastManager = LocalBroadcastManager.getInstance(context);
 		startTime = 0;
 		// This default equals the apiCode of the first English-list entry.
 		targetLang = "zh-CN";

@@ -48,7 +48,7 @@ public final class GoogleTranslatorCallback extends h {
 			LanguageManager.getInstance(null).addRecord(trans,exeTime);
 
 			Intent intent = new Intent(MainActivity.updateAction);
-			translator.broadcastManager.a(intent);
+			translator.broadcastManager.sendBroadcast(intent);
 			return;
 		}
 	}
