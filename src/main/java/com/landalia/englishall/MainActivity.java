@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.a.a.a.c_2;
 import com.landalia.commons.AdLoader;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Launcher screen. Each card opens another section's activity, but only after the card's slide-in
@@ -180,13 +181,13 @@ public class MainActivity extends f {
     @Override
     protected void onPause() {
         super.onPause();
-        com.e.a.b_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.e.a.b_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
 }

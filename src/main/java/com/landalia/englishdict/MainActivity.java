@@ -31,6 +31,7 @@ import com.landalia.englishdict.loader.DictEntry;
 import com.landalia.englishdict.loader.DictionaryLoader;
 import com.landalia.englishdict.loader.FavoriteEntry;
 import com.landalia.englishdict.loader.Morpheme;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -218,13 +219,13 @@ public class MainActivity extends f
     @Override
     protected void onPause() {
         super.onPause();
-        com.e.a.b_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.e.a.b_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     /**

@@ -26,6 +26,7 @@ import com.landalia.commons.AdLoader;
 import com.landalia.englishall.R;
 import com.landalia.englishpodcast.feed.Podcast;
 import com.landalia.englishpodcast.feed.PodcastStore;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Station grid with a now-playing bar: the play button, the station title, and a round station
@@ -170,7 +171,7 @@ public class MainActivity extends f{
         // the foreground.
         handler.removeCallbacks(rotateRunnable);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(playbackReceiver);
-        com.e.a.b_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -181,6 +182,6 @@ public class MainActivity extends f{
         // icon to isPlaying.
         IntentFilter intentFilter = new IntentFilter("com.landalia.radioonline.mymediaplayer");
         LocalBroadcastManager.getInstance(this).registerReceiver(playbackReceiver, intentFilter);
-        com.e.a.b_2.b(this);
+        MobclickAgent.onResume(this);
     }
 }

@@ -27,6 +27,7 @@ import com.landalia.englishall.R;
 import com.landalia.englishspeak.data.EnglishRepository;
 import com.landalia.englishspeak.data.Sentence;
 import com.landalia.englishspeak.data.SentenceGroup;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -318,13 +319,13 @@ public class ListActivity extends f {
             // No need for handling
         }
 
-        com.e.a.b_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
 
-        com.e.a.b_2.b(this);
+        MobclickAgent.onResume(this);
     }
 }

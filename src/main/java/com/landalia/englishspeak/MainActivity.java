@@ -18,6 +18,7 @@ import com.landalia.commons.AboutMeActivity;
 import com.landalia.commons.AdLoader;
 import com.landalia.englishall.R;
 import com.landalia.englishspeak.data.EnglishRepository;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -215,14 +216,14 @@ public class MainActivity extends android.support.v7.a.f implements a_2.d
 	protected void onPause()
 	{
 		super.onPause();
-		com.e.a.b_2.a(MainActivity.this);
+		MobclickAgent.onPause(MainActivity.this);
 	}
 
 	@Override
 	protected void onResume()
 	{
 		super.onResume();
-		com.e.a.b_2.b(MainActivity.this);
+		MobclickAgent.onResume(MainActivity.this);
 	}
 
 	public final class SectionPagerAdapter extends l

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.landalia.commons.AdLoader;
 import com.landalia.englishall.R;
 import com.landalia.listenenglish.parser.SourceRegistry;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Hosts the navigation drawer. The fragment it shows depends on the type of the selected source.
@@ -100,13 +101,13 @@ public class MainActivity extends f implements NavigationView.OnNavigationItemSe
     @Override
     protected void onResume() {
         super.onResume();
-        com.e.a.b_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.e.a.b_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override

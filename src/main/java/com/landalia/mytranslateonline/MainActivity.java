@@ -36,6 +36,7 @@ import com.landalia.mytranslateonline.model.GoogleTranslator;
 import com.landalia.mytranslateonline.model.LanguageEntry;
 import com.landalia.mytranslateonline.model.LanguageManager;
 import com.landalia.mytranslateonline.model.TextPair;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
@@ -566,7 +567,7 @@ AdLoader.updateUseCount(this, false,findViewById(R.id.container));
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.e.a.b_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -581,7 +582,7 @@ AdLoader.updateUseCount(this, false,findViewById(R.id.container));
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.e.a.b_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override

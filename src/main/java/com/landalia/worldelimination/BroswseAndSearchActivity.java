@@ -11,6 +11,7 @@ import android.widget.SearchView.OnQueryTextListener;
 import com.landalia.commons.AdLoader;
 import com.landalia.englishall.R;
 import com.landalia.worldelimination.game.GameState;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Lists the vocabulary of the current level and filters it as the user types into the search view.
@@ -43,7 +44,7 @@ public class BroswseAndSearchActivity extends f implements OnQueryTextListener {
 	}
 	@Override
 	protected void onPause() {
-		com.e.a.b_2.a(this);
+		MobclickAgent.onPause(this);
 		super.onPause();
 	}
 	@Override
@@ -69,6 +70,6 @@ public class BroswseAndSearchActivity extends f implements OnQueryTextListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.e.a.b_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 }

@@ -18,6 +18,7 @@ import com.landalia.commons.AboutMeActivity;
 import com.landalia.commons.AdLoader;
 import com.landalia.englishall.R;
 import com.landalia.worldelimination.game.GameState;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -176,12 +177,12 @@ public class MainActivity extends f {
 	@Override
 	protected void onPause() {		
 		super.onPause();
-		com.e.a.b_2.a(this);		
+		MobclickAgent.onPause(this);		
 	}
 	@Override
 	protected void onResume() {		
 		super.onResume();		
-		com.e.a.b_2.b(this);			
+		MobclickAgent.onResume(this);			
 		// notify the adapter's observers that the data may have changed
 		adapter.d_3.a();
 	}

@@ -24,6 +24,7 @@ import com.landalia.commons.AdLoader;
 import com.landalia.englishall.R;
 import com.landalia.worldelimination.game.GameState;
 import com.landalia.worldelimination.game.SoundPlayer;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashSet;
 import java.util.Random;
@@ -502,7 +503,7 @@ public class WordEliminationActivity extends f implements GameOverDialog.GameOve
 		// The countdown waits while the game is not in front, so a game over never comes after
 		// the state is saved; onResume goes on with it.
 		stopTimer();
-		com.e.a.b_2.a(this);		
+		MobclickAgent.onPause(this);		
 	}
 	@Override
 	protected void onResume() {		
@@ -511,6 +512,6 @@ public class WordEliminationActivity extends f implements GameOverDialog.GameOve
 			stopTimer();
 			handler.post(timerTask);
 		}
-		com.e.a.b_2.b(this);	
+		MobclickAgent.onResume(this);	
 	}
 }
