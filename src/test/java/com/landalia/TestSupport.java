@@ -19,10 +19,11 @@ public final class TestSupport {
     }
 
     /**
-     * Drops the process-wide instance of each class and every broadcast receiver of earlier tests,
-     * so a test starts as a new process would.
+     * Drops the process-wide instance of each class, every broadcast receiver and animation of
+     * earlier tests, so a test starts as a new process would.
      */
     public static void reset(Class<?>... singletons) throws Exception {
+        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
         java.lang.reflect.Field receivers = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("registrations");
         receivers.setAccessible(true);
         ((java.util.List<?>) receivers.get(null)).clear();

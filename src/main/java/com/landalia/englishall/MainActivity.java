@@ -11,8 +11,11 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.a.a.a.c_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.landalia.commons.AdLoader;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -28,10 +31,10 @@ public class MainActivity extends f {
      * Runs once the card animation ends. It clears the busy flag first, so a later tap is accepted
      * even when no activity matches the stored id.
      */
-    com.c.a.b_2 animationListener = new com.c.a.b_2() {
+    AnimatorListenerAdapter animationListener = new AnimatorListenerAdapter() {
         @Override
-        public final void b(com.c.a.a_2 animator) {
-            super.b(animator);
+        public final void onAnimationEnd(Animator animator) {
+            super.onAnimationEnd(animator);
             animating = false;
             Intent intent = null;
             // Ids not listed here leave intent null, so the animation plays but nothing is
@@ -82,9 +85,9 @@ public class MainActivity extends f {
         if (!animating) {
             animating = true;
             pendingViewId = view.getId();
-            c_2.a_2 animator = c_2.a(com.a.a.a.b_2.SlideInRight);
-            animator.c = 300;
-            animator.a(animationListener).a(view);
+            YoYo.AnimationComposer animator = YoYo.with(Techniques.SlideInRight);
+            animator.duration(300);
+            animator.withListener(animationListener).playOn(view);
         }
     }
 

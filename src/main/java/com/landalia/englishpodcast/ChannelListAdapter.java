@@ -8,7 +8,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.c_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.pkmmte.pkrss.Article;
 import com.landalia.englishall.R;
 import com.landalia.englishpodcast.feed.PodcastStore;
@@ -43,10 +46,10 @@ public final class ChannelListAdapter extends
     /**
      * Clears isBusy first so taps work again. A null article gives an empty url.
      */
-    com.c.a.b_2 animationListener = new com.c.a.b_2() {
+    AnimatorListenerAdapter animationListener = new AnimatorListenerAdapter() {
         @Override
-        public void b(com.c.a.a_2 animator) {
-            super.b(animator);
+        public void onAnimationEnd(Animator animator) {
+            super.onAnimationEnd(animator);
             isBusy = false;
             PodcastStore store = PodcastStore.getInstance(null);
             Article item = store.getArticle(store.selectedArticle);
@@ -89,9 +92,9 @@ public final class ChannelListAdapter extends
                         // Stored before the animation starts, because the callback finds the
                         // article through selectedArticle, not position.
                         PodcastStore.getInstance(null).selectedArticle = position;
-                        c_2.a_2 animator = com.a.a.a.c_2.a(com.a.a.a.b_2.Shake);
-                        animator.c = 300;
-                        animator.a(animationListener).a(v);
+                        YoYo.AnimationComposer animator = YoYo.with(Techniques.Shake);
+                        animator.duration(300);
+                        animator.withListener(animationListener).playOn(v);
                     }
                 }
             });

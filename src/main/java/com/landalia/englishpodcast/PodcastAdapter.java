@@ -8,9 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.a.c_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.landalia.englishall.R;
 import com.landalia.englishpodcast.feed.PodcastStore;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
  * Shows PodcastStore's current channel list; both the count and the titles are read from the store
@@ -27,10 +30,10 @@ public final class PodcastAdapter extends RecyclerView.Adapter {
 	 */
 	boolean animating = false;
 	ClickListener clickListener = null;
-	com.c.a.b_2 swipeListener = new com.c.a.b_2() {
+	AnimatorListenerAdapter swipeListener = new AnimatorListenerAdapter() {
 		@Override
-		public final void b(com.c.a.a_2 animator) {
-			super.b(animator);
+		public final void onAnimationEnd(Animator animator) {
+			super.onAnimationEnd(animator);
 			animating = false;
 			// open the channel activity
 			final Intent intent = new Intent(
@@ -76,11 +79,11 @@ public final class PodcastAdapter extends RecyclerView.Adapter {
 				if (animating)
 					return;
 				animating = true;
-				c_2.a_2 animationBuilder = c_2
-						.a(com.a.a.a.b_2.SlideInRight);
+				YoYo.AnimationComposer animationBuilder = YoYo
+						.with(Techniques.SlideInRight);
 				// Animation length in milliseconds.
-				animationBuilder.c = 300L;
-				animationBuilder.a(swipeListener).a(v);
+				animationBuilder.duration(300L);
+				animationBuilder.withListener(swipeListener).playOn(v);
 				new StringBuilder().append(position)
 						.append(" in adapter click");
 				PodcastStore store = PodcastStore.getInstance(null);

@@ -8,10 +8,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.c_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.landalia.englishall.R;
 import com.landalia.englishpodcast.feed.Podcast;
 import com.landalia.englishpodcast.feed.PodcastStore;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
  * Grid of PodcastStore.podcasts. A tap runs a short slide animation, and the listener is told only
@@ -32,10 +35,10 @@ public final class PodcastGridAdapter  extends
      * Clears isBusy, then notifies. listener must be set before the first tap, as MainActivity
      * does, or this throws.
      */
-    com.c.a.b_2 animationListener = new com.c.a.b_2() {
+    AnimatorListenerAdapter animationListener = new AnimatorListenerAdapter() {
         @Override
-        public void b(com.c.a.a_2 animator) {
-            super.b(animator);
+        public void onAnimationEnd(Animator animator) {
+            super.onAnimationEnd(animator);
             isBusy = false;
             listener.onStationSelected();
         }
@@ -70,9 +73,9 @@ public final class PodcastGridAdapter  extends
                 // handled at a time.
                 if(!isBusy) {
                     isBusy = true;
-                    c_2.a_2 animator = com.a.a.a.c_2.a(com.a.a.a.b_2.SlideInRight);
-                    animator.c = 300;
-                    animator.a(animationListener).a(v);
+                    YoYo.AnimationComposer animator = YoYo.with(Techniques.SlideInRight);
+                    animator.duration(300);
+                    animator.withListener(animationListener).playOn(v);
                     new StringBuilder().append(position).append(" in adapter click");
                     // The listener takes no arguments, so these store fields carry the choice to
                     // it.

@@ -7,10 +7,13 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.a.a.a.c_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.landalia.commons.AdLoader;
 import com.landalia.englishall.R;
 import com.landalia.englishrss.manager.RssManager;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 public class MainActivity extends f {
 
@@ -46,9 +49,9 @@ public class MainActivity extends f {
         if (!clicked) {
             clicked = true;
 
-            c_2.a_2 composer = c_2.a(com.a.a.a.b_2.SlideInRight);
-            composer.c = 300L;
-            composer.a(animationListener).a(view);
+            YoYo.AnimationComposer composer = YoYo.with(Techniques.SlideInRight);
+            composer.duration(300L);
+            composer.withListener(animationListener).playOn(view);
 
             RssManager manager = RssManager.getInstance(this);
             manager.channel = channel;
@@ -56,10 +59,10 @@ public class MainActivity extends f {
         }
     }
 
-    com.c.a.b_2 animationListener = new com.c.a.b_2() {
+    AnimatorListenerAdapter animationListener = new AnimatorListenerAdapter() {
         @Override
-        public final void b(com.c.a.a_2 animator) {
-            super.b(animator);
+        public final void onAnimationEnd(Animator animator) {
+            super.onAnimationEnd(animator);
             clicked = false;
 
             Intent intent = new Intent(MainActivity.this, RssListActivity.class);

@@ -8,8 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.a.c_2;
-import com.c.a.b_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.pkmmte.pkrss.Article;
 import com.landalia.englishall.R;
 import com.landalia.englishrss.manager.RssManager;
@@ -61,19 +63,19 @@ public final class RssArticleAdapter extends RecyclerView.Adapter {
                         animating = true;
                         RssManager manager = RssManager.getInstance(null);
                         manager.selectedIndex = position;
-                        c_2.a_2 composer = c_2.a(com.a.a.a.b_2.SlideInRight);
-                        composer.c = 300L;
-                        composer.a(animationListener).a(v);
+                        YoYo.AnimationComposer composer = YoYo.with(Techniques.SlideInRight);
+                        composer.duration(300L);
+                        composer.withListener(animationListener).playOn(v);
                     }
                 }
             });
         }
     }
 
-    b_2 animationListener = new b_2() {
+    AnimatorListenerAdapter animationListener = new AnimatorListenerAdapter() {
         @Override
-        public final void b(com.c.a.a_2 animator) {
-            super.b(animator);
+        public final void onAnimationEnd(Animator animator) {
+            super.onAnimationEnd(animator);
             animating = false;
             // The article screen is started by action name, so this string must match its intent
             // filter. context must be able to start activities.

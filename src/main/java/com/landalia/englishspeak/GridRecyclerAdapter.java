@@ -8,9 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.a.c_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.landalia.englishall.R;
 import com.landalia.englishspeak.data.EnglishRepository;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
  * Grid of group titles for one section. A tap plays an animation and then opens the list screen
@@ -99,9 +102,9 @@ public final class GridRecyclerAdapter extends RecyclerView.a_2
 			{
 				isClicking = true;
 
-				c_2.a_2 animator = c_2.a(com.a.a.a.b_2.SlideInRight);
-				animator.c= 300;
-				animator.a(animationListener).a(v);
+				YoYo.AnimationComposer animator = YoYo.with(Techniques.SlideInRight);
+				animator.duration(300);
+				animator.withListener(animationListener).playOn(v);
 
 				// Stored for the end callback, which has no position of its own.
 				selectedPosition = position;
@@ -111,12 +114,12 @@ public final class GridRecyclerAdapter extends RecyclerView.a_2
 		}
 	};
 
-	com.c.a.b_2 animationListener = new com.c.a.b_2()
+	AnimatorListenerAdapter animationListener = new AnimatorListenerAdapter()
 	{
 		@Override
-		public final void b(com.c.a.a_2 animator)
+		public final void onAnimationEnd(Animator animator)
 		{
-			super.b(animator);
+			super.onAnimationEnd(animator);
 			// Cleared before starting the activity, so the grid accepts taps again when the user
 			// returns.
 			isClicking = false;

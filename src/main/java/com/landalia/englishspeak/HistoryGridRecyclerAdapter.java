@@ -9,10 +9,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.c_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.landalia.englishall.R;
 import com.landalia.englishspeak.data.EnglishRepository;
 import com.landalia.englishspeak.data.SentenceGroup;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
  * Like GridRecyclerAdapter, but each card also shows a badge with the group's sentence count. An
@@ -117,19 +120,19 @@ public final class HistoryGridRecyclerAdapter extends RecyclerView.a_2
 
 				new StringBuilder().append(position).append(" in adapter click");
 
-				c_2.a_2 animator = c_2.a(com.a.a.a.b_2.SlideInRight);
-				animator.c= 300;
-				animator.a(animationListener).a(v);
+				YoYo.AnimationComposer animator = YoYo.with(Techniques.SlideInRight);
+				animator.duration(300);
+				animator.withListener(animationListener).playOn(v);
 			}
 		}
 	};
 
-	com.c.a.b_2 animationListener = new com.c.a.b_2()
+	AnimatorListenerAdapter animationListener = new AnimatorListenerAdapter()
 	{
 		@Override
-		public final void b(com.c.a.a_2 animator)
+		public final void onAnimationEnd(Animator animator)
 		{
-			super.b(animator);
+			super.onAnimationEnd(animator);
 			// Cleared before launching, so the grid responds again when the user comes back.
 			isClicking = false;
 

@@ -16,8 +16,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.a.a.a.b_2;
-import com.a.a.a.c_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechSynthesizer;
@@ -200,9 +200,9 @@ public class ListActivity extends f {
     ListRecyclerAdapter.ListItemClickListener itemClickListener = new ListRecyclerAdapter.ListItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
-            c_2.a_2 composer = c_2.a(b_2.Flash);
-            composer.c = 1000L;
-            composer.a(view);
+            YoYo.AnimationComposer composer = YoYo.with(Techniques.Flash);
+            composer.duration(1000L);
+            composer.playOn(view);
 
             Sentence sentence = adapter.group.items.get(position);
             ArrayList<String> texts = new ArrayList<String>();

@@ -8,9 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.a.c_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.landalia.englishall.R;
 import com.landalia.listenenglish.parser.SourceRegistry;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
  * Lists the titles of the selected source and opens the player for a clicked entry
@@ -55,9 +58,9 @@ public final class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.
 				    // Stored before the animation so getSelectedUrl and getSelectedTitle read this
 				    // entry when the player opens.
 				    SourceRegistry.getInstance(null).selectedIndex = position;
-				    c_2.a_2 techniques = c_2.a(com.a.a.a.b_2.Shake);
-				    techniques.c = 300L;
-				    techniques.a(animationListener).a(v);
+				    YoYo.AnimationComposer composer = YoYo.with(Techniques.Shake);
+				    composer.duration(300L);
+				    composer.withListener(animationListener).playOn(v);
 			    }
 		    }
 	    });
@@ -79,10 +82,10 @@ public final class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.
 
 	boolean clickInProgress = false;
 
-	com.c.a.b_2 animationListener = new com.c.a.b_2() {
+	AnimatorListenerAdapter animationListener = new AnimatorListenerAdapter() {
 		@Override
-		public void b(com.c.a.a_2 animator) {
-			super.b(animator);
+		public void onAnimationEnd(Animator animator) {
+			super.onAnimationEnd(animator);
 			// Cleared before starting the activity so the list accepts taps again on return.
 			clickInProgress = false;
 			// Resolved by action string alone, so the target activity must declare exactly this

@@ -8,9 +8,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.c_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.landalia.englishall.R;
 import com.landalia.listenenglish.parser.SourceRegistry;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
  * Each row is an entry of the selected source in SourceRegistry.
@@ -75,21 +78,21 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
                     SourceRegistry.getInstance(null).selectedIndex = position;
 
                     // Shake the card, then toggle playback when the animation ends.
-                    c_2.a_2 composer = c_2.a(com.a.a.a.b_2.Shake);
-                    composer.c = 300L;
-                    composer.a(animationListener).a(v);
+                    YoYo.AnimationComposer composer = YoYo.with(Techniques.Shake);
+                    composer.duration(300L);
+                    composer.withListener(animationListener).playOn(v);
                 }
             }
         });
     }
 
-    com.c.a.b_2 animationListener = new com.c.a.b_2() {
+    AnimatorListenerAdapter animationListener = new AnimatorListenerAdapter() {
 
         @Override
-        public void b(final com.c.a.a_2 animator) {
+        public void onAnimationEnd(final Animator animator) {
             // Unlocks clicks first. Then the same URL toggles pause and resume, and a different
             // URL starts playback.
-            super.b(animator);
+            super.onAnimationEnd(animator);
             clickLocked = false;
             String url = SourceRegistry.getInstance(null).getSelectedUrl();
             String title = SourceRegistry.getInstance(null).getSelectedTitle();

@@ -19,11 +19,14 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.c_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.landalia.commons.AdLoader;
 import com.landalia.englishall.R;
 import com.landalia.worldelimination.game.GameState;
 import com.landalia.worldelimination.game.SoundPlayer;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashSet;
@@ -98,12 +101,12 @@ public class WordEliminationActivity extends f implements GameOverDialog.GameOve
 	 * Attached only when both a left and a right card are selected; it compares the two selected
 	 * cards.
 	 */
-	com.c.a.b_2 animationListener = new com.c.a.b_2() 
+	AnimatorListenerAdapter animationListener = new AnimatorListenerAdapter() 
 	{	
 		@Override
-		public final void b(com.c.a.a_2 animator)
+		public final void onAnimationEnd(Animator animator)
 		{
-			super.b(animator);
+			super.onAnimationEnd(animator);
 			if (selectedLeftView != null && selectedRightView != null) {					
 				int leftTag = (Integer)selectedLeftView.getTag();
 				int rightTag = (Integer)selectedRightView.getTag();
@@ -186,14 +189,14 @@ public class WordEliminationActivity extends f implements GameOverDialog.GameOve
 					selectedRightView = view;
 				}					
 				if (selectedLeftView != null && selectedRightView != null) {						
-					c_2.a_2 composer = c_2.a(com.a.a.a.b_2.Shake);
-					composer.c = 500L;
-					composer.a(animationListener).a(view);					
+					YoYo.AnimationComposer composer = YoYo.with(Techniques.Shake);
+					composer.duration(500L);
+					composer.withListener(animationListener).playOn(view);					
 				}
 				else {
-					c_2.a_2 composer = c_2.a(com.a.a.a.b_2.Shake);
-					composer.c = 500L;
-					composer.a(view);
+					YoYo.AnimationComposer composer = YoYo.with(Techniques.Shake);
+					composer.duration(500L);
+					composer.playOn(view);
 				}				
 				if (soundPlayer.enabled) {
 					float volume = soundPlayer.getVolume();
@@ -238,14 +241,14 @@ public class WordEliminationActivity extends f implements GameOverDialog.GameOve
 						selectedRightView = viewToMatch;
 					}
 					if (selectedLeftView != null && selectedRightView != null) {						
-						c_2.a_2 composer = c_2.a(com.a.a.a.b_2.Shake);
-						composer.c = 500L;
-						composer.a(animationListener).a(viewToMatch);
+						YoYo.AnimationComposer composer = YoYo.with(Techniques.Shake);
+						composer.duration(500L);
+						composer.withListener(animationListener).playOn(viewToMatch);
 					}
 					else {
-						c_2.a_2 composer = c_2.a(com.a.a.a.b_2.Shake);
-						composer.c = 500L;
-						composer.a(viewToMatch);
+						YoYo.AnimationComposer composer = YoYo.with(Techniques.Shake);
+						composer.duration(500L);
+						composer.playOn(viewToMatch);
 					}	
 					if (soundPlayer.enabled) {
 						float volume = soundPlayer.getVolume();
