@@ -85,14 +85,14 @@ public final class TranslateFragment extends android.support.v4.app.e {
 					.replace("(srcLang)", baidu.sourceLang).replace("(dstLang)", baidu.targetLang)
 					.replace("(Salt)", salt)
 					.replace("(Sign)", md5(BAIDU_APP_ID + text + salt + BAIDU_SECRET));
-			baidu.client.a(url, new BaiduTranslatorCallback(baidu));
+			baidu.client.get(url, new BaiduTranslatorCallback(baidu));
 		}
 		if (!TextUtils.isEmpty(entry.apiCode)) {
 			GoogleTranslator google = activity.listController;
 			google.startTime = System.currentTimeMillis();
 			String url = GoogleTranslator.googleUrl.replace("(Text)", encoded)
 					.replace("(srcLang)", google.targetLang).replace("(dstLang)", google.resultText);
-			google.client.a(url, new GoogleTranslatorCallback(google));
+			google.client.get(url, new GoogleTranslatorCallback(google));
 		}
 	}
 

@@ -222,7 +222,7 @@ public class TranslateTest {
     public void aGooglePageWithoutAResultAddsNoRecord() throws Exception {
         MainActivity activity = start().get();
         new com.landalia.mytranslateonline.model.GoogleTranslatorCallback(activity.listController)
-                .a("<html><body>nothing here</body></html>");
+                .onSuccess(200, null, "<html><body>nothing here</body></html>");
         assertEquals(0, languages().getRecordCount());
     }
 }

@@ -1,5 +1,6 @@
 package com.landalia.mytranslateonline.model;
 
+import com.loopj.android.http.AsyncHttpClient;
 import android.content.Context;
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -19,7 +20,7 @@ public final class BaiduTranslator {
 	 */
 	public long startTime;
 	LocalBroadcastManager broadcastManager; 
-	public com.b.a.a.a_2 client;
+	public AsyncHttpClient client;
 	Context context;
 	
 	public BaiduTranslator(Context aContext) {
@@ -30,8 +31,8 @@ public final class BaiduTranslator {
 		sourceLang = "zh";
 		targetLang = "";
 		client = null;
-		client = new com.b.a.a.a_2();
-		client.a("Mozilla/5.0 (Macintosh; Intel Mac OS X 10.8; rv:26.0) Gecko/20100101 Firefox/26.0");
-		client.a("Referer","http://www.baidu.com");
+		client = new AsyncHttpClient();
+		client.setUserAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10.8; rv:26.0) Gecko/20100101 Firefox/26.0");
+		client.addHeader("Referer","http://www.baidu.com");
 	}
 }

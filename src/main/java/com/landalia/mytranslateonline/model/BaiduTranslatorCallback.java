@@ -3,19 +3,22 @@ package com.landalia.mytranslateonline.model;
 import android.content.Intent;
 
 import com.landalia.mytranslateonline.MainActivity;
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class BaiduTranslatorCallback extends com.b.a.a.d {
+public final class BaiduTranslatorCallback extends JsonHttpResponseHandler {
 	final BaiduTranslator translator;
 	public BaiduTranslatorCallback(BaiduTranslator aTranslator) {
 		super();
 		translator = aTranslator;
 	}
 	@Override
-	public final void a(JSONObject response) {
+	public final void onSuccess(int statusCode, Header[] headers, JSONObject response) {
     	StringBuilder sb = new StringBuilder();
 		// Elapsed seconds to two decimals, so 1234 ms gives "baidu:1.23s". The decimal separator
 		// follows the default locale.

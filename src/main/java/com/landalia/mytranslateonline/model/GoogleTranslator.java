@@ -1,5 +1,6 @@
 package com.landalia.mytranslateonline.model;
 
+import com.loopj.android.http.AsyncHttpClient;
 import android.content.Context;
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -13,7 +14,7 @@ public final class GoogleTranslator {
 	public long startTime;
 	LocalBroadcastManager broadcastManager;
 	public String resultText;
-	public com.b.a.a.a_2 client;
+	public AsyncHttpClient client;
 	Context context;
 	
 	public GoogleTranslator(Context aContext) {
@@ -25,9 +26,9 @@ public final class GoogleTranslator {
 		targetLang = "zh-CN";
 		resultText = "";
 		client = null;
-		client = new com.b.a.a.a_2();
-		client.a("Mozilla/5.0 (Macintosh; Intel Mac OS X 10.8; rv:26.0) Gecko/20100101 Firefox/26.0");
-		client.a("Referer","http://www.baidu.com");
+		client = new AsyncHttpClient();
+		client.setUserAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10.8; rv:26.0) Gecko/20100101 Firefox/26.0");
+		client.addHeader("Referer","http://www.baidu.com");
 	}
 	
 }

@@ -3,13 +3,15 @@ package com.landalia.mytranslateonline.model;
 import android.content.Intent;
 import android.text.Html;
 
-import com.b.a.a.h;
 import com.landalia.mytranslateonline.MainActivity;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public final class GoogleTranslatorCallback extends h {
+public final class GoogleTranslatorCallback extends TextHttpResponseHandler {
 	final GoogleTranslator translator;
 	
 	public GoogleTranslatorCallback(GoogleTranslator parent) {
@@ -17,7 +19,7 @@ public final class GoogleTranslatorCallback extends h {
 		translator= parent;
 	}
 	@Override
-	public final void a(String content) {
+	public final void onSuccess(int statusCode, Header[] headers, String content) {
 		String exeTime = String.format("google:%.2fs", (System.currentTimeMillis() - translator.startTime)/1000.0 );
 		// Captures non-greedily from the result span up to the first closing span tag.
 		String patternString = "(?<=<span id=result_box class=\"short_text\">)(.*?)(?=</span>)";
@@ -51,5 +53,10 @@ public final class GoogleTranslatorCallback extends h {
 			translator.broadcastManager.sendBroadcast(intent);
 			return;
 		}
+	}
+
+	@Override
+	public final void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
+		// A failed request records nothing.
 	}
 }
