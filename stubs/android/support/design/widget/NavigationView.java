@@ -19,22 +19,11 @@ import com.landalia.englishall.R;
  * app:menu attribute and hands the tapped MenuItem to its listener.
  */
 public class NavigationView extends ScrollView {
-    /** Item listener under its short name. */
-    public interface a_2 {
-        boolean a(MenuItem item);
-    }
-
-    /** The same listener under its long name. */
-    public interface OnNavigationItemSelectedListener extends a_2 {
+    public interface OnNavigationItemSelectedListener {
         boolean onNavigationItemSelected(MenuItem item);
-
-        @Override
-        default boolean a(MenuItem item) {
-            return onNavigationItemSelected(item);
-        }
     }
 
-    private a_2 listener;
+    private OnNavigationItemSelectedListener listener;
 
     public NavigationView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -54,7 +43,7 @@ public class NavigationView extends ScrollView {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.a(item);
+                        listener.onNavigationItemSelected(item);
                     }
                 }
             });
@@ -63,7 +52,7 @@ public class NavigationView extends ScrollView {
         addView(list);
     }
 
-    public void setNavigationItemSelectedListener(a_2 listener) {
+    public void setNavigationItemSelectedListener(OnNavigationItemSelectedListener listener) {
         this.listener = listener;
     }
 }

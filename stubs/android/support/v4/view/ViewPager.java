@@ -1,8 +1,8 @@
 package android.support.v4.view;
 
 import android.content.Context;
-import android.support.v4.app.e;
-import android.support.v4.app.l;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.MotionEvent;
@@ -11,20 +11,20 @@ import android.widget.FrameLayout;
 
 /**
  * Stand-in for the support library's ViewPager: shows one page at a time, the fragment that its
- * adapter l makes for that position; setCurrentItem switches pages and tells the listener i. A
+ * adapter makes for that position; setCurrentItem switches pages and tells the listener. A
  * horizontal swipe, also over the page's own views, goes to the next page (right to left) or the
  * previous one (left to right).
  */
 public class ViewPager extends FrameLayout {
-    /** Page change listener: a(position) when another page is shown. */
-    public interface i {
-        void a(int position);
+    /** Page change listener: onPageSelected(position) when another page is shown. */
+    public interface OnPageChangeListener {
+        void onPageSelected(int position);
     }
 
-    private l adapter;
-    private i listener;
+    private FragmentPagerAdapter adapter;
+    private OnPageChangeListener listener;
     private int current = -1;
-    private final SparseArray<e> pages = new SparseArray<>();
+    private final SparseArray<Fragment> pages = new SparseArray<>();
     private final int touchSlop;
     private float downX;
     private float downY;
@@ -34,12 +34,12 @@ public class ViewPager extends FrameLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void setAdapter(l adapter) {
+    public void setAdapter(FragmentPagerAdapter adapter) {
         this.adapter = adapter;
         setCurrentItem(0);
     }
 
-    public void setOnPageChangeListener(i listener) {
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
         this.listener = listener;
     }
 
@@ -48,14 +48,14 @@ public class ViewPager extends FrameLayout {
             return;
         }
         current = position;
-        e page = pages.get(position);
+        Fragment page = pages.get(position);
         if (page == null) {
-            page = adapter.a(position);
+            page = adapter.getItem(position);
             pages.put(position, page);
         }
-        adapter.manager.a().a(getId(), page).c();
+        adapter.manager.beginTransaction().replace(getId(), page).commit();
         if (listener != null) {
-            listener.a(position);
+            listener.onPageSelected(position);
         }
     }
 
@@ -76,7 +76,7 @@ public class ViewPager extends FrameLayout {
         if (event.getActionMasked() == MotionEvent.ACTION_UP) {
             float dx = event.getX() - downX;
             int next = current + (dx < 0 ? 1 : -1);
-            if (Math.abs(dx) > touchSlop && next >= 0 && next < adapter.b()) {
+            if (Math.abs(dx) > touchSlop && next >= 0 && next < adapter.getCount()) {
                 setCurrentItem(next);
             }
         }

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 /**
  * Stand-in for the support library's DrawerLayout: its last child is the drawer, hidden until
- * opened and drawn over the content. a() closes it, b() tells whether it is open.
+ * opened and drawn over the content.
  */
 public class DrawerLayout extends FrameLayout {
     /** What a drawer toggle implements. */
@@ -35,11 +35,11 @@ public class DrawerLayout extends FrameLayout {
         drawer().setVisibility(View.VISIBLE);
     }
 
-    public void a() {
+    public void closeDrawers() {
         drawer().setVisibility(View.GONE);
     }
 
-    public boolean b() {
+    public boolean isDrawerOpen() {
         return drawer().getVisibility() == View.VISIBLE;
     }
 }

@@ -3,7 +3,7 @@ package com.landalia.englishall;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -22,7 +22,7 @@ import com.umeng.analytics.MobclickAgent;
  * Launcher screen. Each card opens another section's activity, but only after the card's slide-in
  * animation has finished.
  */
-public class MainActivity extends f {
+public class MainActivity extends AppCompatActivity {
     private static String TAG = "MainActivity";
     boolean animating = false;
     int pendingViewId;
@@ -128,7 +128,7 @@ public class MainActivity extends f {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         AdLoader.updateUseCount(this, true, findViewById(R.id.adControlView));
     }
 

@@ -7,9 +7,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
-import android.support.v4.app.e;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.a.f;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.ContextMenu;
@@ -48,8 +49,8 @@ import java.util.List;
  * Dictionary screen. The drawer picks one of eight lists, each shown in a MorphemeFragment. Index
  * 7 is the user's saved word list.
  */
-public class MainActivity extends f
-        implements NavigationView.a_2 {
+public class MainActivity extends AppCompatActivity
+        implements NavigationView.OnNavigationItemSelectedListener {
     /**
      * The position is written to the loader's count before the title lookup. A position outside
      * selections gives an empty title instead of an index error.
@@ -58,12 +59,12 @@ public class MainActivity extends f
         DictionaryLoader.getInstance(null).count = position;
         DictionaryLoader loader = DictionaryLoader.getInstance(this);
         setTitle(loader.count < loader.selections.length && loader.count >= 0 ? loader.selections[loader.count] : "");
-        d_().a().a(R.id.dict_container, MorphemeFragment.newInstance(position)).c();
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.dict_container, MorphemeFragment.newInstance(position)).commit();
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawers();
     }
 
     @Override
-    public final boolean a(MenuItem item) {
+    public final boolean onNavigationItemSelected(MenuItem item) {
         boolean b;
         int section = 0;
         switch (item.getItemId()) {
@@ -111,8 +112,8 @@ public class MainActivity extends f
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.b()) {
-            drawer.a();
+        if (drawer.isDrawerOpen()) {
+            drawer.closeDrawers();
         } else {
             super.onBackPressed();
         }
@@ -144,15 +145,15 @@ public class MainActivity extends f
         }
         setContentView(R.layout.dict_activity_main);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        android.support.v7.a.b_2 toggle = new android.support.v7.a.b_2(this, drawer, toolbar);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar);
         drawer.setDrawerListener(toggle);
-        toggle.c();
+        toggle.syncState();
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         // The list is loaded above before this call because section 7 reads morphemes directly. A
-        // restored section does not go through the empty-list check in a(MenuItem).
+        // restored section does not go through the empty-list check in onNavigationItemSelected.
         selectSection(DictionaryLoader.getInstance(this).count);
         AdLoader.updateUseCount(this, false, findViewById(R.id.dict_container));
     }
@@ -232,7 +233,7 @@ public class MainActivity extends f
      * Shows the list picked by the "section_number" argument. The search view filters it, and the
      * context menu adds to or removes from the saved list.
      */
-    public static final class MorphemeFragment extends e implements SearchView.OnQueryTextListener {
+    public static final class MorphemeFragment extends Fragment implements SearchView.OnQueryTextListener {
         ListView morphemeList;
         Morpheme selectedItem;
         SearchView searchView;
@@ -242,20 +243,20 @@ public class MainActivity extends f
             MorphemeFragment fragment = new MorphemeFragment();
             Bundle args = new Bundle();
             args.putInt("section_number", section_number);
-            fragment.e(args);
+            fragment.setArguments(args);
             return fragment;
         }
 
         @Override
-        public final View a(LayoutInflater inflater, ViewGroup container) {
+        public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
             View rootView = inflater.inflate(R.layout.dict_fragment_morphem, container, false);
             morphemeList = (ListView) rootView.findViewById(R.id.morphemListView);
             searchView = (SearchView) rootView.findViewById(R.id.morphemSearchView);
-            int section_number = r.getInt("section_number");
+            int section_number = getArguments().getInt("section_number");
             List<Morpheme> mdata = null;
             switch (section_number) {
                 case 0:
-                    DictionaryLoader loader = DictionaryLoader.getInstance(e());
+                    DictionaryLoader loader = DictionaryLoader.getInstance(getActivity());
                     // Section 0 is parsed from the asset only while the shared list is empty, so
                     // later fragments reuse it. Lines of four characters or fewer are skipped. The
                     // tab split keeps at most three parts, and parts two and three are joined by a
@@ -288,29 +289,29 @@ public class MainActivity extends f
                     mdata = DictionaryLoader.getInstance(null).morphemeList;
                     break;
                 case 1:
-                    DictionaryLoader.getInstance(e()).loadRoots();
+                    DictionaryLoader.getInstance(getActivity()).loadRoots();
                     mdata = DictionaryLoader.getInstance(null).roots;
                     break;
                 case 2:
-                    DictionaryLoader.getInstance(e()).loadPrefixes();
+                    DictionaryLoader.getInstance(getActivity()).loadPrefixes();
                     mdata = DictionaryLoader.getInstance(null).prefixes;
                     break;
                 case 3:
-                    DictionaryLoader.getInstance(e()).loadSuffixes();
+                    DictionaryLoader.getInstance(getActivity()).loadSuffixes();
                     mdata = DictionaryLoader.getInstance(null).suffixes;
                     break;
                 case 4:
-                    DictionaryLoader.getInstance(e()).loadWordToMorphemes();
+                    DictionaryLoader.getInstance(getActivity()).loadWordToMorphemes();
                     mdata = DictionaryLoader.getInstance(null).wordToMorphemes;
                     break;
                 case 5:
                     // Sections 5 and 6 call the same loader method and then read different lists
                     // from it.
-                    DictionaryLoader.getInstance(e()).loadMedicalAffixes();
+                    DictionaryLoader.getInstance(getActivity()).loadMedicalAffixes();
                     mdata = DictionaryLoader.getInstance(null).medicalPrefixes;
                     break;
                 case 6:
-                    DictionaryLoader.getInstance(e()).loadMedicalAffixes();
+                    DictionaryLoader.getInstance(getActivity()).loadMedicalAffixes();
                     mdata = DictionaryLoader.getInstance(null).medicalSuffixes;
                     break;
                 case 7:
@@ -319,7 +320,7 @@ public class MainActivity extends f
                     mdata = DictionaryLoader.getInstance(null).morphemes;
                     break;
             }
-            adapter = new MorphemeAdapter(e(), mdata);
+            adapter = new MorphemeAdapter(getActivity(), mdata);
             morphemeList.setAdapter(adapter);
             morphemeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -350,12 +351,12 @@ public class MainActivity extends f
         }
 
         @Override
-        public final boolean a(MenuItem item) {
+        public final boolean onContextItemSelected(MenuItem item) {
             // Ids 0 (add) and 1 (delete) match the items created in onCreateContextMenu.
             switch (item.getItemId()) {
                 case 0: {
                     if (selectedItem != null) {
-                        DictionaryLoader loader = DictionaryLoader.getInstance(e());
+                        DictionaryLoader loader = DictionaryLoader.getInstance(getActivity());
                         Morpheme morpheme = selectedItem;
                         // Any entry with the same affix is removed first, so each affix appears
                         // once and the newest copy sits at index 0. The break stops iteration
@@ -378,7 +379,7 @@ public class MainActivity extends f
                 break;
                 case 1: {
                     if (selectedItem != null) {
-                        DictionaryLoader loader = DictionaryLoader.getInstance(e());
+                        DictionaryLoader loader = DictionaryLoader.getInstance(getActivity());
                         loader.morphemes.remove(selectedItem);
                         loader.isLoaded = true;
                         adapter.notifyDataSetChanged();
@@ -392,12 +393,12 @@ public class MainActivity extends f
         @Override
         public final void onCreateContextMenu(ContextMenu menu, View v,
                                               ContextMenu.ContextMenuInfo menuInfo) {
-            menu.setHeaderTitle(e().getString(R.string.dict_menu_title));
+            menu.setHeaderTitle(getActivity().getString(R.string.dict_menu_title));
             // The saved-list section only offers delete; every other section only offers add.
-            if (r.getInt("section_number") == 7) {
-                menu.add(0, 1, 0, e().getString(R.string.dict_menu_delete));
+            if (getArguments().getInt("section_number") == 7) {
+                menu.add(0, 1, 0, getActivity().getString(R.string.dict_menu_delete));
             } else {
-                menu.add(0, 0, 0, e().getString(R.string.dict_menu_add));
+                menu.add(0, 0, 0, getActivity().getString(R.string.dict_menu_add));
             }
         }
 

@@ -21,7 +21,7 @@ import com.landalia.englishpodcast.feed.PodcastStore;
  * playback and refreshes the list.
  */
 public final class ChannelListAdapter extends
-        RecyclerView.a_2 {
+        RecyclerView.Adapter {
 
     private static String TAG = "MyListRecyclerViewAdapter";
     private Context context;
@@ -31,12 +31,12 @@ public final class ChannelListAdapter extends
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return PodcastStore.getInstance(null).getArticleCount();
     }
 
     @Override
-    public RecyclerView.s a(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.podcast_card_view_list_podcastchannel, viewGroup, false);
 
@@ -62,12 +62,12 @@ public final class ChannelListAdapter extends
             } else {
                 PodcastPlayer.getInstance(null).play(url, title);
             }
-            d_3.a();
+            notifyDataSetChanged();
         }
     };
 
     @Override
-    public void a(RecyclerView.s viewHolder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         ChannelViewHolder holder = (ChannelViewHolder) viewHolder;
         Article item = PodcastStore.getInstance(null).getArticle(position);
         if(item != null) {
@@ -82,7 +82,7 @@ public final class ChannelListAdapter extends
                 holder.playingImage.setImageResource(R.drawable.play);
             }
 
-            holder.a.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
                     new StringBuilder("article click at:").append(position);
@@ -101,7 +101,7 @@ public final class ChannelListAdapter extends
         }
     }
 
-    public static final class ChannelViewHolder extends RecyclerView.s {
+    public static final class ChannelViewHolder extends RecyclerView.ViewHolder {
 
         private static String TAG = "ViewHolder";
         public TextView titleView;

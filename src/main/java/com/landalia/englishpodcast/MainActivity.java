@@ -12,7 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.support.v7.widget.Toolbar;
@@ -32,7 +32,7 @@ import com.umeng.analytics.MobclickAgent;
  * Station grid with a now-playing bar: the play button, the station title, and a round station
  * image that turns while audio plays.
  */
-public class MainActivity extends f{
+public class MainActivity extends AppCompatActivity{
 
     private static String TAG = "PodcastMainActivity";
     private RecyclerView gridRecycler;
@@ -134,7 +134,7 @@ public class MainActivity extends f{
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.podcast_activity_main);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         gridRecycler = (RecyclerView) findViewById(R.id.grid_recycler_view);
         gridRecycler.setLayoutManager(new StaggeredGridLayoutManager());

@@ -1,7 +1,7 @@
 package com.landalia.englishpodcast;
 
 import android.os.Bundle;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.WindowManager;
@@ -13,7 +13,7 @@ import com.landalia.englishall.R;
  * Opened from MainActivity when the chosen grid entry is a podcast. It shows PodcastAdapter's
  * items in a grid in the same fullscreen window as the other screens.
  */
-public class PodcastActivity extends f {
+public class PodcastActivity extends AppCompatActivity {
 
     private static String TAG = "PodcastActivity";
     private RecyclerView gridRecycler;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -23,7 +23,7 @@ import com.landalia.englishpodcast.feed.PodcastStore;
  * Lists the chosen channel's articles from PodcastStore. The progress bar stays visible until
  * articles exist or an update arrives.
  */
-public class PodcastChannelActivity extends f {
+public class PodcastChannelActivity extends AppCompatActivity {
 
     private static String TAG = "PodcastChannelActivity";
     private RecyclerView channelRecycler;
@@ -69,7 +69,7 @@ public class PodcastChannelActivity extends f {
                     .equals(intent.getAction())) {
                 progressBar.setVisibility(View.INVISIBLE);
                 if(PodcastStore.getInstance(null).getArticleCount() > 0) {
-                    channelAdapter.d_3.a();
+                    channelAdapter.notifyDataSetChanged();
                 }else {
                     finish();
                 }

@@ -21,7 +21,7 @@ import com.nineoldandroids.animation.AnimatorListenerAdapter;
  * through animationListener.
  */
 public final class PodcastGridAdapter  extends
-        RecyclerView.a_2 {
+        RecyclerView.Adapter {
 
     private static String TAG = "MyGridRecyclerViewAdapter";
     private Context context;
@@ -48,12 +48,12 @@ public final class PodcastGridAdapter  extends
         this.context = context;
     }
     @Override
-    public int a() {
+    public int getItemCount() {
         return PodcastStore.getInstance(null).podcasts.size();
     }
 
     @Override
-    public RecyclerView.s a(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.podcast_card_view_grid, viewGroup, false);
 
@@ -61,12 +61,12 @@ public final class PodcastGridAdapter  extends
     }
 
     @Override
-    public void a(RecyclerView.s viewHolder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         GridViewHolder holder = (GridViewHolder) viewHolder;
         final Podcast podcast = PodcastStore.getInstance(null).podcasts.get(position);
         holder.titleView.setText(podcast.title);
         holder.stationImage.setImageResource(podcast.imageResId);
-        holder.a.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 // Taps are ignored until animationListener clears isBusy, so only one selection is
@@ -93,7 +93,7 @@ public final class PodcastGridAdapter  extends
     }
 
 
-    public static final class GridViewHolder extends RecyclerView.s {
+    public static final class GridViewHolder extends RecyclerView.ViewHolder {
 
         private static String TAG = "ViewHolder";
         public TextView titleView;

@@ -1,7 +1,7 @@
 package com.landalia.englishrss;
 
 import android.os.Bundle;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -11,7 +11,7 @@ import com.landalia.commons.AdLoader;
 import com.landalia.englishall.R;
 import com.landalia.englishrss.manager.RssManager;
 
-public class ArticleActivity extends f {
+public class ArticleActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

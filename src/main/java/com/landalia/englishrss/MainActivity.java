@@ -2,7 +2,7 @@ package com.landalia.englishrss;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.WindowManager;
@@ -15,7 +15,7 @@ import com.landalia.englishrss.manager.RssManager;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
-public class MainActivity extends f {
+public class MainActivity extends AppCompatActivity {
 
     private static String TAG = "RSS_MainActivity";
 
@@ -31,7 +31,7 @@ public class MainActivity extends f {
 
         setContentView(R.layout.rss_activity_main);
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(mToolbar);
+        setSupportActionBar(mToolbar);
 
         AdLoader.updateUseCount(this, false, findViewById(R.id.adControlView));
     }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -20,7 +20,7 @@ import com.landalia.commons.AdLoader;
 import com.landalia.englishall.R;
 import com.landalia.englishrss.manager.RssManager;
 
-public class RssListActivity extends f {
+public class RssListActivity extends AppCompatActivity {
 
     private static String TAG = "RssListActivity";
     RssArticleAdapter adapter;

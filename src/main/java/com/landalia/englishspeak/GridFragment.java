@@ -1,6 +1,7 @@
 package com.landalia.englishspeak;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.LayoutInflater;
@@ -13,7 +14,7 @@ import com.landalia.englishspeak.data.EnglishRepository;
 /**
  * Shows the group titles of one section in a staggered grid.
  */
-public final class GridFragment extends android.support.v4.app.e
+public final class GridFragment extends Fragment
 {
 	private static String TAG = GridFragment.class.getSimpleName();
 	private RecyclerView recyclerView;
@@ -25,7 +26,7 @@ public final class GridFragment extends android.support.v4.app.e
 	}
 
 	/**
-	 * The section number travels in the arguments under "section_number", and a(Bundle) reads it
+	 * The section number travels in the arguments under "section_number", and onCreate reads it
 	 * back from there.
 	 */
 	public static GridFragment newInstance(int sectionNumber)
@@ -33,12 +34,12 @@ public final class GridFragment extends android.support.v4.app.e
 		GridFragment fragment = new GridFragment();
 		Bundle args = new Bundle();
 		args.putInt("section_number", sectionNumber);
-		fragment.e(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container)
 	{
 		// Inflate the layout for this fragment
 		View rootView = inflater.inflate(R.layout.speak_fragment_grid, container, false);
@@ -48,25 +49,25 @@ public final class GridFragment extends android.support.v4.app.e
 		StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager();
 		recyclerView.setLayoutManager(manager);
 
-		GridRecyclerAdapter adapter = new GridRecyclerAdapter(e(), sectionNumber);
+		GridRecyclerAdapter adapter = new GridRecyclerAdapter(getActivity(), sectionNumber);
 		recyclerView.setAdapter(adapter);
 
 		return rootView;
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState)
+	public final void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
-		final Bundle args = r;
+		final Bundle args = getArguments();
 		// Without arguments, sectionNumber stays 0 and nothing is loaded.
 		if (args != null)
 		{
 			sectionNumber = args.getInt("section_number");
 			// Loads the section's data into the repository before the adapter asks for sizes and
 			// titles.
-			EnglishRepository.getInstance(e()).load(sectionNumber);
+			EnglishRepository.getInstance(getActivity()).load(sectionNumber);
 		}
 	}
 

@@ -19,7 +19,7 @@ import com.nineoldandroids.animation.AnimatorListenerAdapter;
  * Grid of group titles for one section. A tap plays an animation and then opens the list screen
  * for that group.
  */
-public final class GridRecyclerAdapter extends RecyclerView.a_2
+public final class GridRecyclerAdapter extends RecyclerView.Adapter
 {
 	private static String TAG = "MyGridRecyclerViewAdapter";
 	private Context context;
@@ -33,14 +33,14 @@ public final class GridRecyclerAdapter extends RecyclerView.a_2
 	}
 
 	@Override
-	public final int a()
+	public final int getItemCount()
 	{
 		// Count and titles are read from the repository on every call. No copy is kept here.
 		return EnglishRepository.getInstance(context).getSize(section);
 	}
 
 	@Override
-	public final RecyclerView.s a(final ViewGroup parent, final int viewType)
+	public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType)
 	{
 		// Inflate the layout according to the viewType
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.speak_card_view_grid, parent, false);
@@ -51,7 +51,7 @@ public final class GridRecyclerAdapter extends RecyclerView.a_2
 	}
 
 	@Override
-	public final void a(RecyclerView.s s, int position)
+	public final void onBindViewHolder(RecyclerView.ViewHolder s, int position)
 	{
 		GridViewHolder holder = (GridViewHolder) s;
 
@@ -64,7 +64,7 @@ public final class GridRecyclerAdapter extends RecyclerView.a_2
 		void onItemClick(View v, int position);
 	}
 
-	public final static class GridViewHolder extends RecyclerView.s
+	public final static class GridViewHolder extends RecyclerView.ViewHolder
 	{
 		private static String TAG = "ViewHolder";
 		public TextView contentText;
@@ -83,7 +83,7 @@ public final class GridRecyclerAdapter extends RecyclerView.a_2
 				@Override
 				public final void onClick(View v)
 				{
-					listener.onItemClick(v, c());
+					listener.onItemClick(v, getAdapterPosition());
 				}
 			});
 		}

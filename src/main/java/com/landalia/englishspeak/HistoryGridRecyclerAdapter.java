@@ -21,7 +21,7 @@ import com.nineoldandroids.animation.AnimatorListenerAdapter;
  * Like GridRecyclerAdapter, but each card also shows a badge with the group's sentence count. An
  * empty history shows a toast.
  */
-public final class HistoryGridRecyclerAdapter extends RecyclerView.a_2
+public final class HistoryGridRecyclerAdapter extends RecyclerView.Adapter
 {
 	private static String TAG = "MyHistoryGridRecyclerViewAdapter";
 	private Context context;
@@ -35,7 +35,7 @@ public final class HistoryGridRecyclerAdapter extends RecyclerView.a_2
 	}
 
 	@Override
-	public final int a()
+	public final int getItemCount()
 	{
 		// Tests the whole groups list, not this section's size. This runs on every count query, so
 		// the toast can appear more than once while history is empty.
@@ -47,7 +47,7 @@ public final class HistoryGridRecyclerAdapter extends RecyclerView.a_2
 	}
 
 	@Override
-	public final RecyclerView.s a(final ViewGroup parent, final int viewType)
+	public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType)
 	{
 		// Inflate the layout according to the viewType
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.speak_card_view_grid_history, parent, false);
@@ -58,7 +58,7 @@ public final class HistoryGridRecyclerAdapter extends RecyclerView.a_2
 	}
 
 	@Override
-	public final void a(RecyclerView.s s, int position)
+	public final void onBindViewHolder(RecyclerView.ViewHolder s, int position)
 	{
 		HistoryViewHolder holder = (HistoryViewHolder) s;
 
@@ -75,7 +75,7 @@ public final class HistoryGridRecyclerAdapter extends RecyclerView.a_2
 		void onItemClick(View v, int position);
 	}
 
-	public final static class HistoryViewHolder extends RecyclerView.s
+	public final static class HistoryViewHolder extends RecyclerView.ViewHolder
 	{
 		private static String TAG = "ViewHolder";
 		public TextView contentText, badgeText;
@@ -95,7 +95,7 @@ public final class HistoryGridRecyclerAdapter extends RecyclerView.a_2
 				@Override
 				public final void onClick(View v)
 				{
-					listener.onItemClick(v, c());
+					listener.onItemClick(v, getAdapterPosition());
 				}
 			});
 		}

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -37,7 +37,7 @@ import java.util.List;
  * This screen shows one sentence group and reads a tapped sentence aloud. The sentence is split
  * into Chinese and non-Chinese runs, which are spoken one after another from pendingTexts.
  */
-public class ListActivity extends f {
+public class ListActivity extends AppCompatActivity {
     private static String TAG = "ListActivity";
     int groupPosition;
     ListRecyclerAdapter adapter;

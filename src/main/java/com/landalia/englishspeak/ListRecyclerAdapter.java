@@ -15,7 +15,7 @@ import com.landalia.englishspeak.data.SentenceGroup;
  * Lists the sentences of one group. Here "section" is the group's index in the list chosen by the
  * repository mode.
  */
-public final class ListRecyclerAdapter extends RecyclerView.a_2
+public final class ListRecyclerAdapter extends RecyclerView.Adapter
 {
 	private static String TAG = "MyGridRecyclerViewAdapter";
 	private Context context;
@@ -40,13 +40,13 @@ public final class ListRecyclerAdapter extends RecyclerView.a_2
 	}
 
 	@Override
-	public final int a()
+	public final int getItemCount()
 	{
 		return group.items.size();
 	}
 
 	@Override
-	public final RecyclerView.s a(final ViewGroup parent, final int viewType)
+	public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType)
 	{
 		// Inflate the layout according to the viewType
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.speak_card_view_list, parent, false);
@@ -57,7 +57,7 @@ public final class ListRecyclerAdapter extends RecyclerView.a_2
 	}
 
 	@Override
-	public final void a(RecyclerView.s s, int position)
+	public final void onBindViewHolder(RecyclerView.ViewHolder s, int position)
 	{
 		ListViewHolder holder = (ListViewHolder) s;
 
@@ -70,7 +70,7 @@ public final class ListRecyclerAdapter extends RecyclerView.a_2
 		void onItemClick(View v, int position);
 	}
 
-	public final static class ListViewHolder extends RecyclerView.s
+	public final static class ListViewHolder extends RecyclerView.ViewHolder
 	{
 		private static String TAG = "ViewHolder";
 		public TextView contentText;
@@ -92,7 +92,7 @@ public final class ListRecyclerAdapter extends RecyclerView.a_2
 					// Guards against the default null listener.
 					if (null != listener)
 					{
-						listener.onItemClick(v, c());
+						listener.onItemClick(v, getAdapterPosition());
 					}
 				}
 			});

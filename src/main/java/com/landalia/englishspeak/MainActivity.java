@@ -4,10 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.j;
-import android.support.v4.app.l;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.a.a_2;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.WindowManager;
@@ -32,15 +34,15 @@ import java.util.Locale;
  * Hosts five tabs over a ViewPager. Choosing a tab moves the pager, and swiping the pager is
  * passed back to the action bar, so both stay on the same index.
  */
-public class MainActivity extends android.support.v7.a.f implements a_2.d
+public class MainActivity extends AppCompatActivity implements ActionBar.TabListener
 {
 	SectionPagerAdapter pagerAdapter;
 	ViewPager pager;
 
 	@Override
-	public final void a(a_2.c tab)
+	public final void onTabSelected(ActionBar.Tab tab)
 	{
-		int position = tab.a();
+		int position = tab.getPosition();
 		pager.setCurrentItem(position);
 
 		// The mode is the tab index 0-4. ListRecyclerAdapter uses it to pick which list a group
@@ -85,20 +87,20 @@ public class MainActivity extends android.support.v7.a.f implements a_2.d
 
 		setContentView(R.layout.speak_activity_main);
 
-		final a_2 actionBar = d().a();
+		final ActionBar actionBar = getDelegate().getSupportActionBar();
 
 		//Enable Tabs on Action Bar
-		actionBar.b(2);
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 
-		pagerAdapter = new SectionPagerAdapter(d_());
+		pagerAdapter = new SectionPagerAdapter(getSupportFragmentManager());
 		pager = (ViewPager) findViewById(R.id.pager);
 		pager.setAdapter(pagerAdapter);
-		pager.setOnPageChangeListener(new ViewPager.i()
+		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
 		{
 			@Override
-			public final void a(int position)
+			public final void onPageSelected(int position)
 			{
-				actionBar.a(position);
+				actionBar.setSelectedNavigationItem(position);
 			}
 		});
 
@@ -108,7 +110,7 @@ public class MainActivity extends android.support.v7.a.f implements a_2.d
 		// SectionPagerAdapter.
 		for (int i = 0; i < 5; i++)
 		{
-			a_2.c tab = actionBar.d();
+			ActionBar.Tab tab = actionBar.newTab();
 			Locale locale = Locale.getDefault();
 			switch (i)
 			{
@@ -132,9 +134,9 @@ public class MainActivity extends android.support.v7.a.f implements a_2.d
 					title = null;
 					break;
 			}
-			actionBar.a(tab
-					.a(title)
-					.a(this));
+			actionBar.addTab(tab
+					.setText(title)
+					.setTabListener(this));
 		}
 
 		AdLoader.updateUseCount(MainActivity.this, false, pager);
@@ -226,24 +228,24 @@ public class MainActivity extends android.support.v7.a.f implements a_2.d
 		MobclickAgent.onResume(MainActivity.this);
 	}
 
-	public final class SectionPagerAdapter extends l
+	public final class SectionPagerAdapter extends FragmentPagerAdapter
 	{
-		public SectionPagerAdapter(j fm)
+		public SectionPagerAdapter(FragmentManager fm)
 		{
 			super(fm);
 		}
 
 		@Override
-		public final android.support.v4.app.e a(int position)
+		public final Fragment getItem(int position)
 		{
 			// Position 4 gets the history grid and every other position gets the normal grid. The
 			// position is passed on as the section number.
-			android.support.v4.app.e result = position == 4 ? GridHistoryFragment.newInstance(position) : GridFragment.newInstance(position);
+			Fragment result = position == 4 ? GridHistoryFragment.newInstance(position) : GridFragment.newInstance(position);
 			return result;
 		}
 
 		@Override
-		public final int b()
+		public final int getCount()
 		{
 			// one page a tab
 			return 5;

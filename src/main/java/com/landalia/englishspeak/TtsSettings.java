@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.preference.EditTextPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
-import android.support.v7.a.h;
+import android.support.v7.app.AppCompatDelegate;
 import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,7 @@ public class TtsSettings extends PreferenceActivity implements SharedPreferences
 {
 	private EditTextPreference speedPreference, pitchPreference, volumePreference;
 
-	private h mDelegate;
+	private AppCompatDelegate mDelegate;
 
 	@Override
 	protected void onPause()
@@ -74,8 +74,8 @@ public class TtsSettings extends PreferenceActivity implements SharedPreferences
 	public void onCreate(Bundle savedInstanceState)
 	{
 		// These delegate calls run before super.onCreate. Keep that order.
-		getDelegate().j();
-		getDelegate().c();
+		getDelegate().installViewFactory();
+		getDelegate().onCreate();
 		super.onCreate(savedInstanceState);
 
 		// This must come before addPreferencesFromResource so the screen binds to this store. The
@@ -126,11 +126,11 @@ public class TtsSettings extends PreferenceActivity implements SharedPreferences
 	/**
 	 * Created on first use and then reused for the life of the activity.
 	 */
-	private h getDelegate()
+	private AppCompatDelegate getDelegate()
 	{
 		if (mDelegate == null)
 		{
-			mDelegate = h.a(this, null);
+			mDelegate = AppCompatDelegate.create(this, null);
 		}
 		return mDelegate;
 	}
@@ -138,26 +138,26 @@ public class TtsSettings extends PreferenceActivity implements SharedPreferences
 	@Override
 	public void addContentView(View view, ViewGroup.LayoutParams params)
 	{
-		getDelegate().b(view, params);
+		getDelegate().addContentView(view, params);
 	}
 
 	@Override
 	public MenuInflater getMenuInflater()
 	{
-		return getDelegate().b();
+		return getDelegate().getMenuInflater();
 	}
 
 	@Override
 	public void invalidateOptionsMenu()
 	{
-		getDelegate().g();
+		getDelegate().invalidateOptionsMenu();
 	}
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig)
 	{
 		super.onConfigurationChanged(newConfig);
-		getDelegate().a(newConfig);
+		getDelegate().onConfigurationChanged(newConfig);
 	}
 
 	@Override
@@ -165,52 +165,52 @@ public class TtsSettings extends PreferenceActivity implements SharedPreferences
 	{
 		// The delegate is told only after the activity's own teardown.
 		super.onDestroy();
-		getDelegate().h();
+		getDelegate().onDestroy();
 	}
 
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState)
 	{
 		super.onPostCreate(savedInstanceState);
-		getDelegate().d();
+		getDelegate().onPostCreate();
 	}
 
 	@Override
 	protected void onPostResume()
 	{
 		super.onPostResume();
-		getDelegate().f();
+		getDelegate().onPostResume();
 	}
 
 	@Override
 	protected void onStop()
 	{
 		super.onStop();
-		getDelegate().e();
+		getDelegate().onStop();
 	}
 
 	@Override
 	protected void onTitleChanged(CharSequence title, int color)
 	{
 		super.onTitleChanged(title, color);
-		getDelegate().a(title);
+		getDelegate().setTitle(title);
 	}
 
 	@Override
 	public void setContentView(int layoutResID)
 	{
-		getDelegate().a(layoutResID);
+		getDelegate().setContentView(layoutResID);
 	}
 
 	@Override
 	public void setContentView(View view)
 	{
-		getDelegate().a(view);
+		getDelegate().setContentView(view);
 	}
 
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params)
 	{
-		getDelegate().a(view, params);
+		getDelegate().setContentView(view, params);
 	}
 }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -26,7 +26,7 @@ import org.jsoup.select.Elements;
 /**
  * Shows one article from the selected SourceRegistry entry and plays the MP3 linked from it.
  */
-public class ArticleMP3Activity extends f {
+public class ArticleMP3Activity extends AppCompatActivity {
 
     Handler handler;
     String articleUrl = "", articleTitle;

@@ -4,8 +4,10 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.a.f;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.WindowManager;
@@ -19,7 +21,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * Hosts the navigation drawer. The fragment it shows depends on the type of the selected source.
  */
-public class MainActivity extends f implements NavigationView.OnNavigationItemSelectedListener {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     /**
      * 1 while a second back press within two seconds would exit, otherwise 0.
@@ -41,13 +43,13 @@ public class MainActivity extends f implements NavigationView.OnNavigationItemSe
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.listen_activity_main);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         //set drawer Layout
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        android.support.v7.a.b_2 toggle = new android.support.v7.a.b_2(this, drawer, toolbar);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar);
         drawer.setDrawerListener(toggle);
-        toggle.c();
+        toggle.syncState();
         //set NavigationView
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -67,7 +69,7 @@ public class MainActivity extends f implements NavigationView.OnNavigationItemSe
     private void showSelectedFragment() {
         this.setTitle(SourceRegistry.getInstance(this).selectedItem.title);
 
-        android.support.v4.app.e newFragment = null;
+        Fragment newFragment = null;
         switch (SourceRegistry.getInstance(this).selectedItem.type) {
             case 1:
                 newFragment = Mp3ListFragment.newInstance();
@@ -76,7 +78,7 @@ public class MainActivity extends f implements NavigationView.OnNavigationItemSe
                 newFragment = WebTitleFragment.newInstance();
                 break;
         }
-        d_().a().a(R.id.container, newFragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, newFragment).commit();
     }
 
     @Override
@@ -119,15 +121,15 @@ public class MainActivity extends f implements NavigationView.OnNavigationItemSe
         this.showSelectedFragment();
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.a();
+        drawer.closeDrawers();
         return true;
     }
 
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.b()) {
-            drawer.a();
+        if (drawer.isDrawerOpen()) {
+            drawer.closeDrawers();
         } else if (exitArmed == 0) {
             Toast.makeText(this, "再按一次退出听英语(Press again exit listen english)",
                     Toast.LENGTH_SHORT).show();

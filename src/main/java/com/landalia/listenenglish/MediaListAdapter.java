@@ -105,7 +105,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
             } else {
                 AudioPlayer.getInstance(null).play(url, title);
             }
-            d_3.a();
+            notifyDataSetChanged();
         }
 
     };

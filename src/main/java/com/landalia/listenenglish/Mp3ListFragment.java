@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -18,7 +19,7 @@ import com.landalia.listenenglish.parser.SourceRegistry;
 /**
  * Lists the MP3 entries of the selected source and redraws them on player broadcasts.
  */
-public final class Mp3ListFragment extends android.support.v4.app.e {
+public final class Mp3ListFragment extends Fragment {
     private RecyclerView recyclerView;
     private MediaListAdapter adapter;
 
@@ -28,46 +29,46 @@ public final class Mp3ListFragment extends android.support.v4.app.e {
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container) {
         View view = inflater
                 .inflate(R.layout.listen_fragment_listen_mp3_list, container, false);
 
         // The registry is refreshed before the adapter is built, because the adapter reads its
         // count and rows from the registry.
-        SourceRegistry.getInstance(e()).refresh();
+        SourceRegistry.getInstance(getActivity()).refresh();
         recyclerView = (RecyclerView) view.findViewById(R.id.list_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager());
-        adapter = new MediaListAdapter(e());
+        adapter = new MediaListAdapter(getActivity());
         recyclerView.setAdapter(adapter);
         return view;
     }
 
     @Override
-    public void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
         // Same action string that ArticleMP3Activity listens for.
         IntentFilter filter = new IntentFilter("com.landalia.listenenglish.mymediaplayer");
         LocalBroadcastManager
-                .getInstance(e()).registerReceiver(playbackReceiver, filter);
+                .getInstance(getActivity()).registerReceiver(playbackReceiver, filter);
     }
 
     @Override
-    public void n() {
-        // Unregisters the receiver registered in m(), keeping the pair balanced.
+    public void onPause() {
+        // Unregisters the receiver registered in onResume(), keeping the pair balanced.
         LocalBroadcastManager
-                .getInstance(e()).unregisterReceiver(playbackReceiver);
-        super.n();
+                .getInstance(getActivity()).unregisterReceiver(playbackReceiver);
+        super.onPause();
     }
 
     BroadcastReceiver playbackReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(final Context context, final Intent intent) {
-            adapter.d_3.a();
+            adapter.notifyDataSetChanged();
         }
     };
 }

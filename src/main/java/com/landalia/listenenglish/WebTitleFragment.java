@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -32,7 +33,7 @@ import java.io.StringReader;
  * Loads the source page in a WebView, pulls its HTML through JavaScript, and lets the source parse
  * it. The list is refreshed when the parse result is broadcast.
  */
-public final class WebTitleFragment extends android.support.v4.app.e {
+public final class WebTitleFragment extends Fragment {
 
     private RecyclerView recyclerView;
     private ChannelListAdapter adapter;
@@ -47,20 +48,20 @@ public final class WebTitleFragment extends android.support.v4.app.e {
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container) {
         View view = inflater.inflate(R.layout.listen_fragment_listen_title_list,
                 container, false);
 
-        SourceRegistry.getInstance(e()).refresh();
+        SourceRegistry.getInstance(getActivity()).refresh();
         recyclerView = (RecyclerView) view.findViewById(R.id.list_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager());
-        adapter = new ChannelListAdapter(e());
+        adapter = new ChannelListAdapter(getActivity());
         recyclerView.setAdapter(adapter);
 
         webView = (WebView) view.findViewById(R.id.myWebView);
         // Needed for evaluateJavascript below.
         webView.getSettings().setJavaScriptEnabled(true);
-        final MyJavaScriptInterface htmlViewer = new MyJavaScriptInterface(e());
+        final MyJavaScriptInterface htmlViewer = new MyJavaScriptInterface(getActivity());
         webView.setWebViewClient(new WebViewClient() {
             public void onPageFinished(final WebView view, final String url) {
                 // progressBar and toast are assigned after loadUrl, further down. The WebView
@@ -70,7 +71,7 @@ public final class WebTitleFragment extends android.support.v4.app.e {
                 String dataTitle = view.getTitle().trim();
                 // A page without its own title is treated as a failed load.
                 if (dataTitle.isEmpty() || url.contains(dataTitle)) {
-                    toast.setText(a(R.string.network_error));
+                    toast.setText(getString(R.string.network_error));
                     toast.show();
                 } else {
                     // The whole document HTML comes back JSON-encoded and is decoded by
@@ -99,7 +100,7 @@ public final class WebTitleFragment extends android.support.v4.app.e {
                                             final WebResourceResponse errorResponse) {
                 progressBar.clearAnimation();
                 progressBar.setVisibility(View.GONE);
-                toast.setText(a(R.string.network_error));
+                toast.setText(getString(R.string.network_error));
                 toast.show();
             }
         });
@@ -107,7 +108,7 @@ public final class WebTitleFragment extends android.support.v4.app.e {
         webView.loadUrl(url);
 
         progressBar = (CircularProgressBar) view.findViewById(R.id.circularProgressBar);
-        toast = Toast.makeText(e(), "", Toast.LENGTH_LONG);
+        toast = Toast.makeText(getActivity(), "", Toast.LENGTH_LONG);
         return view;
     }
 
@@ -138,23 +139,23 @@ public final class WebTitleFragment extends android.support.v4.app.e {
     }
 
     @Override
-    public void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
         IntentFilter filter = new IntentFilter(MyJavaScriptInterface.MYJSHtmlUpdateAction);
         LocalBroadcastManager
-                .getInstance(e()).registerReceiver(updateReceiver, filter);
+                .getInstance(getActivity()).registerReceiver(updateReceiver, filter);
     }
 
     @Override
-    public void n() {
+    public void onPause() {
         LocalBroadcastManager
-                .getInstance(e()).unregisterReceiver(updateReceiver);
-        super.n();
+                .getInstance(getActivity()).unregisterReceiver(updateReceiver);
+        super.onPause();
     }
 
     BroadcastReceiver updateReceiver = new BroadcastReceiver() {
@@ -163,9 +164,9 @@ public final class WebTitleFragment extends android.support.v4.app.e {
             // A missing extra counts as success.
             boolean success = intent.getBooleanExtra("success", true);
             if (success) {
-                adapter.d_3.a();
+                adapter.notifyDataSetChanged();
             } else {
-                toast.setText(a(R.string.network_error));
+                toast.setText(getString(R.string.network_error));
                 toast.show();
             }
         }

@@ -10,7 +10,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.speech.tts.TextToSpeech;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.a.f;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -49,8 +50,8 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends f implements
-		android.support.v7.a.a_2.b_2 {
+public class MainActivity extends AppCompatActivity implements
+		ActionBar.OnNavigationListener {
 
 	public static String updateAction = "com.landalia.mytranslateonline.update";
 	public static String languageUpdateAction = "com.landalia.mytranslateonline.languageupdate";
@@ -222,21 +223,21 @@ public class MainActivity extends f implements
 	LinkedList<TextPair> speechQueue;
 
 	/**
-	 * Spinner positions match currentList indices, and a(int) relies on that to pick the entry.
+	 * Spinner positions match currentList indices, and onNavigationItemSelected relies on that to pick the entry.
 	 */
 	final void setupNavigation() {
-		android.support.v7.a.a_2 actionBar = d().a();
-		actionBar.b();
+		ActionBar actionBar = getDelegate().getSupportActionBar();
+		actionBar.setDisplayShowTitleEnabled(false);
 		// list navigation mode
-		actionBar.b(1);
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
 		LanguageManager languageManager = LanguageManager.getInstance(this);
 		String[] languageStrings = new String[languageManager.currentList.size()];
 		for (int i = 0; i < languageStrings.length; i++) {
 			languageStrings[i] = languageManager.currentList.get(i).name;
 		}
-		SpinnerAdapter mSpinnerAdapter = new ArrayAdapter<String>(actionBar.f(),
+		SpinnerAdapter mSpinnerAdapter = new ArrayAdapter<String>(actionBar.getThemedContext(),
 				android.R.layout.simple_list_item_1, android.R.id.text1, languageStrings);
-		actionBar.a(mSpinnerAdapter, this);
+		actionBar.setListNavigationCallbacks(mSpinnerAdapter, this);
 	}
 
 	/**
@@ -340,7 +341,7 @@ public class MainActivity extends f implements
 
 	// A language was picked in the action bar list: load its history once and show it
 	@Override
-	public final boolean a(int i) {
+	public final boolean onNavigationItemSelected(int i) {
 		// Each entry's history is read from its file only on first selection.
 		LanguageManager languageManager = LanguageManager.getInstance(this);
 		languageManager.currentIndex = i;
@@ -378,7 +379,7 @@ public class MainActivity extends f implements
 		// A new fragment is made for every selection and replaces whatever is in the container.
 		translateFragment = TranslateFragment.newInstance(i);
 
-		d_().a().a(R.id.container, translateFragment).a().c();
+		getSupportFragmentManager().beginTransaction().replace(R.id.container, translateFragment).disallowAddToBackStack().commit();
 		return true;
 	}
 
@@ -386,11 +387,11 @@ public class MainActivity extends f implements
 
 	public void refreshView() {
 		TranslateFragment translateF = this.translateFragment;
-		translateF.adapter.d_3.a();
+		translateF.adapter.notifyDataSetChanged();
 		int count = LanguageManager.getInstance(null).getRecordCount();
 		RecyclerView listRecycleView = translateF.listRecyclerView;
-		if (!listRecycleView.g_2 && listRecycleView.e_3 != null) {
-			listRecycleView.e_3.a(listRecycleView, count);
+		if (!listRecycleView.isLayoutFrozen() && listRecycleView.getLayoutManager() != null) {
+			listRecycleView.getLayoutManager().smoothScrollToPosition(listRecycleView, count);
 
 		}
 	}
@@ -574,8 +575,8 @@ AdLoader.updateUseCount(this, false,findViewById(R.id.container));
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
 		// Uses the same key that onSaveInstanceState writes.
 		if (savedInstanceState.containsKey("selected_navigation_item")) {
-			android.support.v7.a.a_2 actionBar = d().a();
-			actionBar.a(savedInstanceState.getInt("selected_navigation_item"));
+			ActionBar actionBar = getDelegate().getSupportActionBar();
+			actionBar.setSelectedNavigationItem(savedInstanceState.getInt("selected_navigation_item"));
 		}
 	}
 
@@ -587,8 +588,8 @@ AdLoader.updateUseCount(this, false,findViewById(R.id.container));
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		android.support.v7.a.a_2 actionBar = d().a();
-		outState.putInt("selected_navigation_item", actionBar.a());
+		ActionBar actionBar = getDelegate().getSupportActionBar();
+		outState.putInt("selected_navigation_item", actionBar.getSelectedNavigationIndex());
 	}
 
 }

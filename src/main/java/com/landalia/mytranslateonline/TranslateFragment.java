@@ -1,6 +1,7 @@
 package com.landalia.mytranslateonline;
 
 import android.speech.tts.TextToSpeech;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -31,7 +32,7 @@ import java.util.Random;
  * Shows the selected target's history and sends typed text to Baidu (when the target has a
  * sourceCode) and Google (when it has an apiCode). A tapped record is read aloud.
  */
-public final class TranslateFragment extends android.support.v4.app.e {
+public final class TranslateFragment extends Fragment {
 	/** The Baidu application id and secret that signed requests need. */
 	static final String BAIDU_APP_ID = "YOUR_APP_ID";
 	static final String BAIDU_SECRET = "YOUR_SECRET_KEY";
@@ -45,7 +46,7 @@ public final class TranslateFragment extends android.support.v4.app.e {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container) {
 		View rootView = inflater.inflate(R.layout.translate_fragment_main, container, false);
 		resultEditText = (EditText) rootView.findViewById(R.id.resultEditText);
 		listRecyclerView = (RecyclerView) rootView.findViewById(R.id.listRecyclerView);
@@ -61,7 +62,7 @@ public final class TranslateFragment extends android.support.v4.app.e {
 		rootView.findViewById(R.id.voiceButton).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				MainActivity activity = (MainActivity) e();
+				MainActivity activity = (MainActivity) getActivity();
 				activity.recognizerDialog.setListener(activity.recognizerDialogListener);
 				activity.recognizerDialog.show();
 			}
@@ -73,7 +74,7 @@ public final class TranslateFragment extends android.support.v4.app.e {
 		if (TextUtils.isEmpty(text)) {
 			return;
 		}
-		MainActivity activity = (MainActivity) e();
+		MainActivity activity = (MainActivity) getActivity();
 		LanguageManager manager = LanguageManager.getInstance(null);
 		LanguageEntry entry = manager.currentList.get(manager.currentIndex);
 		String encoded = encode(text);
@@ -115,7 +116,7 @@ public final class TranslateFragment extends android.support.v4.app.e {
 
 	/** Reads a record aloud: with the target's cloud voice when it has one, else its locale. */
 	final void speak(TranslateRecord record) {
-		MainActivity activity = (MainActivity) e();
+		MainActivity activity = (MainActivity) getActivity();
 		LanguageManager manager = LanguageManager.getInstance(null);
 		LanguageEntry entry = manager.currentList.get(manager.currentIndex);
 		if (!TextUtils.isEmpty(entry.speaker)) {
@@ -128,24 +129,24 @@ public final class TranslateFragment extends android.support.v4.app.e {
 	}
 
 	/** The selected target's records, oldest first. */
-	public final class RecordAdapter extends RecyclerView.a_2<RecordHolder> {
+	public final class RecordAdapter extends RecyclerView.Adapter<RecordHolder> {
 		@Override
-		public int a() {
+		public int getItemCount() {
 			return LanguageManager.getInstance(null).getRecordCount();
 		}
 
 		@Override
-		public RecordHolder a(ViewGroup parent, int viewType) {
+		public RecordHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			return new RecordHolder(LayoutInflater.from(parent.getContext())
 					.inflate(R.layout.translate_card_view_list, parent, false));
 		}
 
 		@Override
-		public void a(final RecordHolder holder, int position) {
+		public void onBindViewHolder(final RecordHolder holder, int position) {
 			final TranslateRecord record = LanguageManager.getInstance(null).getRecord(position);
 			holder.sourceView.setText(record.source);
 			holder.translationView.setText(record.translation);
-			holder.a.setOnClickListener(new View.OnClickListener() {
+			holder.itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					speak(record);
@@ -154,7 +155,7 @@ public final class TranslateFragment extends android.support.v4.app.e {
 		}
 	}
 
-	static final class RecordHolder extends RecyclerView.s {
+	static final class RecordHolder extends RecyclerView.ViewHolder {
 		final TextView sourceView;
 		final TextView translationView;
 

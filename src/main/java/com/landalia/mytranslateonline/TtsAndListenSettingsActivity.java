@@ -8,7 +8,7 @@ import android.preference.EditTextPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.a.h;
+import android.support.v7.app.AppCompatDelegate;
 import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,14 +27,14 @@ public class TtsAndListenSettingsActivity extends PreferenceActivity implements
 	private EditTextPreference volumePreference;
 	private EditTextPreference vadBosPreference;
 	private EditTextPreference vadEosPreference;
-	private h delegate;
+	private AppCompatDelegate delegate;
 
 	/**
 	 * Created lazily on first use, because onCreate and the view overrides may reach it first.
 	 */
-	private h getDelegate() {
+	private AppCompatDelegate getDelegate() {
 		if (this.delegate == null) {
-			this.delegate = h.a(this, null);
+			this.delegate = AppCompatDelegate.create(this, null);
 		}
 		return this.delegate;
 	}
@@ -70,30 +70,30 @@ public class TtsAndListenSettingsActivity extends PreferenceActivity implements
 
 	@Override
 	public void addContentView(View view, ViewGroup.LayoutParams params) {
-		getDelegate().b(view, params);
+		getDelegate().addContentView(view, params);
 	}
 
 	@Override
 	public MenuInflater getMenuInflater() {
-		return getDelegate().b();
+		return getDelegate().getMenuInflater();
 	}
 
 	@Override
 	public void invalidateOptionsMenu() {
-		getDelegate().g();
+		getDelegate().invalidateOptionsMenu();
 	}
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		getDelegate().a(newConfig);
+		getDelegate().onConfigurationChanged(newConfig);
 	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		h delegate = getDelegate();
-		delegate.j();
-		delegate.c();
+		AppCompatDelegate delegate = getDelegate();
+		delegate.installViewFactory();
+		delegate.onCreate();
 		// 注意在onCreate方法中顺序不能颠倒
 
 		super.onCreate(savedInstanceState);
@@ -142,7 +142,7 @@ public class TtsAndListenSettingsActivity extends PreferenceActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		getDelegate().h();
+		getDelegate().onDestroy();
 	}
 
 	@Override
@@ -155,13 +155,13 @@ public class TtsAndListenSettingsActivity extends PreferenceActivity implements
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		getDelegate().d();
+		getDelegate().onPostCreate();
 	}
 
 	@Override
 	protected void onPostResume() {
 		super.onPostResume();
-		getDelegate().f();
+		getDelegate().onPostResume();
 	}
 
 	@Override
@@ -213,29 +213,29 @@ public class TtsAndListenSettingsActivity extends PreferenceActivity implements
 	@Override
 	protected void onStop() {
 		super.onStop();
-		getDelegate().e();
+		getDelegate().onStop();
 	}
 
 	@Override
 	protected void onTitleChanged(CharSequence title, int color) {
 		super.onTitleChanged(title, color);
-		getDelegate().a(title);
+		getDelegate().setTitle(title);
 	}
 
 	@Override
 	public void setContentView(int layoutResID) {
 		// All content views go through the delegate so the support action bar layout wraps them.
-		getDelegate().a(layoutResID);
+		getDelegate().setContentView(layoutResID);
 	}
 
 	@Override
 	public void setContentView(View view) {
-		getDelegate().a(view);
+		getDelegate().setContentView(view);
 	}
 
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
-		getDelegate().a(view, params);
+		getDelegate().setContentView(view, params);
 	}
 
 }

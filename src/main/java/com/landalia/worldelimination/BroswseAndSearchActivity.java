@@ -1,7 +1,7 @@
 package com.landalia.worldelimination;
 
 import android.os.Bundle;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.WindowManager;
 import android.widget.ListView;
@@ -16,7 +16,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * Lists the vocabulary of the current level and filters it as the user types into the search view.
  */
-public class BroswseAndSearchActivity extends f implements OnQueryTextListener {
+public class BroswseAndSearchActivity extends AppCompatActivity implements OnQueryTextListener {
 	ListView vocabularyList;
 	VocabularyAdapter adapter;
 	SearchView searchView;

@@ -15,7 +15,7 @@ import com.landalia.worldelimination.game.GameState;
  * The level grid: each card shows a level's title and total score. A tap plays that level, a long
  * press browses its vocabulary.
  */
-public final class CardAdapter extends RecyclerView.a_2<CardAdapter.CardHolder> {
+public final class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardHolder> {
 	private final Context context;
 
 	public CardAdapter(Context context) {
@@ -23,29 +23,29 @@ public final class CardAdapter extends RecyclerView.a_2<CardAdapter.CardHolder> 
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return GameState.getInstance(null).levels.size();
 	}
 
 	@Override
-	public CardHolder a(ViewGroup parent, int viewType) {
+	public CardHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		return new CardHolder(LayoutInflater.from(parent.getContext())
 				.inflate(R.layout.wordelimination_card_view_list, parent, false));
 	}
 
 	@Override
-	public void a(final CardHolder holder, final int position) {
+	public void onBindViewHolder(final CardHolder holder, final int position) {
 		GameState gameState = GameState.getInstance(null);
 		String title = gameState.levels.get(position).title;
 		Integer score = gameState.scores.get(title);
 		holder.contentText.setText(title + "\n" + (score == null ? 0 : score));
-		holder.a.setOnClickListener(new View.OnClickListener() {
+		holder.itemView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				open(position, WordEliminationActivity.class);
 			}
 		});
-		holder.a.setOnLongClickListener(new View.OnLongClickListener() {
+		holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
 				open(position, BroswseAndSearchActivity.class);
@@ -59,7 +59,7 @@ public final class CardAdapter extends RecyclerView.a_2<CardAdapter.CardHolder> 
 		context.startActivity(new Intent(context, screen));
 	}
 
-	public static final class CardHolder extends RecyclerView.s {
+	public static final class CardHolder extends RecyclerView.ViewHolder {
 		final TextView contentText;
 
 		CardHolder(View view) {

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 
 import com.landalia.englishall.R;
 
@@ -11,7 +12,7 @@ import com.landalia.englishall.R;
  * Tells how a game ended ("ok" won, "timeout" lost) and offers a new game or going back, passed
  * to the activity as onGameAction("newgame") / onGameAction("goback").
  */
-public final class GameOverDialog extends android.support.v4.app.d {
+public final class GameOverDialog extends DialogFragment {
 	public interface GameOverListener {
 		void onGameAction(String action);
 	}

@@ -3,11 +3,12 @@ package com.landalia.worldelimination;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 
 import com.landalia.englishall.R;
 
 /** How the game is played. */
-public final class HelpDialog extends android.support.v4.app.d {
+public final class HelpDialog extends DialogFragment {
 	public static HelpDialog getInstance() {
 		return new HelpDialog();
 	}

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.Menu;
@@ -32,9 +32,9 @@ import java.util.List;
  * Entry screen. It restores saved scores and the saved list into GameState before building the
  * card grid, and writes scores and the audio setting back in onDestroy.
  */
-public class MainActivity extends f {	
+public class MainActivity extends AppCompatActivity {	
 	private RecyclerView recyclerView;
-	private RecyclerView.a_2<CardAdapter.CardHolder> adapter;	
+	private RecyclerView.Adapter<CardAdapter.CardHolder> adapter;	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -169,7 +169,7 @@ public class MainActivity extends f {
 			startActivity(intent);
 			break;
 		case R.id.help:
-			HelpDialog.getInstance().a(d_(), "MyHelpDialogeFragment");
+			HelpDialog.getInstance().show(getSupportFragmentManager(), "MyHelpDialogeFragment");
 			break;
 		}
 		return super.onOptionsItemSelected(item);
@@ -184,6 +184,6 @@ public class MainActivity extends f {
 		super.onResume();		
 		MobclickAgent.onResume(this);			
 		// notify the adapter's observers that the data may have changed
-		adapter.d_3.a();
+		adapter.notifyDataSetChanged();
 	}
 }

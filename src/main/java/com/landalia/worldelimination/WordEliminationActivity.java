@@ -6,7 +6,8 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.support.v7.a.f;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -38,7 +39,7 @@ import java.util.Set;
  * two halves by touching or dragging before a 100-second timer runs out. Each match scores 2, and
  * clearing the board adds 2 more.
  */
-public class WordEliminationActivity extends f implements GameOverDialog.GameOverListener {
+public class WordEliminationActivity extends AppCompatActivity implements GameOverDialog.GameOverListener {
 	
 	private View fullscreenView;
 	private Switch audioSwitch;
@@ -349,7 +350,7 @@ public class WordEliminationActivity extends f implements GameOverDialog.GameOve
 			msg = this.getString(R.string.wordelimination_game_over_fail);
 		}		
 		GameOverDialog gameOverDialog = GameOverDialog.newInstance(msg, category); 		
-		gameOverDialog.a(d_(), "GameOverDialogeFragment");
+		gameOverDialog.show(getSupportFragmentManager(), "GameOverDialogeFragment");
 	}
 	private void startNewGame() {
 		timerStopped = false;
@@ -452,9 +453,9 @@ public class WordEliminationActivity extends f implements GameOverDialog.GameOve
 		setContentView(R.layout.wordelimination_activity_word_elimination);
 		
 		fullscreenView = findViewById(R.id.fullscreen_content);
-		android.support.v7.a.a_2 actionBar = d().a();
+		ActionBar actionBar = getDelegate().getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.e();
+			actionBar.hide();
 		}
 		// Immersive full screen without status and navigation bars.
 		fullscreenView.setSystemUiVisibility(

@@ -61,7 +61,7 @@ public class DictionaryTest {
         assertEquals("词素词典", activity.getTitle());
         pick(activity, 1);
         assertEquals("词根", activity.getTitle());
-        assertFalse(((android.support.v4.widget.DrawerLayout) activity.findViewById(R.id.drawer_layout)).b());
+        assertFalse(((android.support.v4.widget.DrawerLayout) activity.findViewById(R.id.drawer_layout)).isDrawerOpen());
         assertEquals("spect", shown(activity).get(0).getAffix());
         controller.pause().stop().destroy();
         TestSupport.reset(DictionaryLoader.class);

@@ -124,7 +124,7 @@ public class PodcastTest {
         tapCell(channel, R.id.list_recycler_view, 0);
         assertTrue(PodcastPlayer.getInstance(null).isPlaying());
         assertEquals(EPISODE, PodcastPlayer.getInstance(null).url);
-        channel.channelAdapter.d_3.a();
+        channel.channelAdapter.notifyDataSetChanged();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.drawable.pause, rowIcon(episodes));
         tapCell(channel, R.id.list_recycler_view, 0);
