@@ -6,16 +6,28 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the RSS loader's Article: c its link, e its title, f its description (null when
- * the item has none); a(name) gives another value of the item, such as its enclosure url.
+ * Stand-in for the RSS loader's Article: its link, title and description (null when the item has
+ * none); getExtra(name) gives another value of the item, such as its enclosure url.
  */
 public class Article {
-    public Uri c;
-    public String e;
-    public String f;
-    final Map<String, String> values = new HashMap<>();
+    Uri source;
+    String title;
+    String description;
+    final Map<String, String> extras = new HashMap<>();
 
-    public String a(String name) {
-        return values.get(name);
+    public Uri getSource() {
+        return source;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getExtra(String name) {
+        return extras.get(name);
     }
 }

@@ -6,9 +6,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Stand-in for the RSS loader's download client: a(url) gives the body of a successful GET. */
+/** Stand-in for the RSS loader's download client: execute(url) gives the body of a successful GET. */
 public class Downloader {
-    public String a(String url) throws IOException {
+    public String execute(String url) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url.trim()).openConnection();
         connection.setConnectTimeout(15000);
         connection.setReadTimeout(15000);

@@ -53,7 +53,7 @@ public final class ChannelListAdapter extends
             isBusy = false;
             PodcastStore store = PodcastStore.getInstance(null);
             Article item = store.getArticle(store.selectedArticle);
-            String url = (item != null) ? item.a("enclosure") : "";
+            String url = (item != null) ? item.getExtra("enclosure") : "";
             String title = PodcastStore.getInstance(null).getChannelTitle();
             // Toggles globally: if anything is playing it pauses, whichever row was tapped.
             // Otherwise the tapped article's enclosure plays under the channel title.
@@ -71,11 +71,11 @@ public final class ChannelListAdapter extends
         ChannelViewHolder holder = (ChannelViewHolder) viewHolder;
         Article item = PodcastStore.getInstance(null).getArticle(position);
         if(item != null) {
-            holder.titleView.setText(item.e.trim());
+            holder.titleView.setText(item.getTitle().trim());
             // A null description shows as empty text.
-            String descriptionString = (item.f != null) ? item.f : "";
+            String descriptionString = (item.getDescription() != null) ? item.getDescription() : "";
             holder.descriptionView.setText(descriptionString);
-            String url = item.a("enclosure");
+            String url = item.getExtra("enclosure");
             if(PodcastPlayer.getInstance(null).url.equals(url) && PodcastPlayer.getInstance(null).isPlaying()) {
                 holder.playingImage.setImageResource(R.drawable.pause);
             } else {

@@ -45,7 +45,7 @@ public class PodcastChannelActivity extends AppCompatActivity {
             PodcastStore store = PodcastStore.getInstance(this);
             // selectedChannel must be a valid index into store.channels.
             String url = store.channels.get(store.selectedChannel).url;
-            store.rssManager.a(url).a(store.rssCallback).a();
+            store.rssManager.load(url).callback(store.rssCallback).async();
         } else {
             progressBar.setVisibility(View.INVISIBLE);
         }

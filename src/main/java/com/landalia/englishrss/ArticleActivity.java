@@ -31,7 +31,7 @@ public class ArticleActivity extends AppCompatActivity {
         // selectedIndex is set by the article list just before this screen starts, and must be in
         // range for the current feed.
         Article article = rssManager.getArticle(rssManager.selectedIndex);
-        articleView.loadUrl(article.c.toString());
+        articleView.loadUrl(article.getSource().toString());
 
         AdLoader.updateUseCount(this, false, articleView);
     }

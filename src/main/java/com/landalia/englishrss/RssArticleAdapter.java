@@ -46,8 +46,8 @@ public final class RssArticleAdapter extends RecyclerView.Adapter {
         ArticleViewHolder holder = (ArticleViewHolder) viewHolder;
         Article article = RssManager.getInstance(null).getArticle(position);
         if (article != null) {
-            holder.titleView.setText(article.e.trim());
-            String description = article.f;
+            holder.titleView.setText(article.getTitle().trim());
+            String description = article.getDescription();
             // A missing description is shown as empty text.
             description = null == description ? "" : description.trim();
             holder.descriptionView.setText(description);

@@ -63,7 +63,7 @@ public class RssListActivity extends AppCompatActivity {
         // null url nothing is requested.
         if (manager.getArticleCount() == 0) {
             if (!TextUtils.isEmpty(manager.url)) {
-                manager.reader.a(manager.url).a(manager.callback).a();
+                manager.reader.load(manager.url).callback(manager.callback).async();
             }
         } else {
             // Articles are already available, so the progress bar is hidden at once.

@@ -6,6 +6,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.pkmmte.pkrss.Article;
 import com.pkmmte.pkrss.Callback;
+import com.pkmmte.pkrss.PkRSS;
 import com.landalia.englishall.R;
 
 import java.util.ArrayList;
@@ -31,17 +32,17 @@ public final class PodcastStore {
 
 	private List<Article> articles;
 
-	public com.pkmmte.pkrss.b_2 rssManager;
+	public PkRSS rssManager;
 	LocalBroadcastManager broadcastManager;
 
 	private PodcastStore(Context context) {
 		// Application context, so the singleton never keeps an Activity alive.
 		this.context = context.getApplicationContext();
 		// PKRSS init
-		final com.pkmmte.pkrss.b_2.a_2 rssBuilder = new com.pkmmte.pkrss.b_2.a_2(this.context);
+		final PkRSS.Builder rssBuilder = new PkRSS.Builder(this.context);
 		// The client must be set on the builder before it builds rssManager.
-		rssBuilder.a = new RssClient();
-		this.rssManager = rssBuilder.a();
+		rssBuilder.downloader(new RssClient());
+		this.rssManager = rssBuilder.build();
 
 		this.broadcastManager = LocalBroadcastManager
 				.getInstance(this.context);
@@ -264,7 +265,7 @@ public final class PodcastStore {
 		// Replaces the stored articles with the result for the selected channel's url; a null
 		// result counts as 0.
 		final String url = channels.get(selectedChannel).url;
-		articles = rssManager.b(url);
+		articles = rssManager.get(url);
 		return (articles != null) ? articles.size() : 0;
 	}
 

@@ -6,7 +6,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.pkmmte.pkrss.Article;
 import com.pkmmte.pkrss.Callback;
-import com.pkmmte.pkrss.b_2;
+import com.pkmmte.pkrss.PkRSS;
 
 import java.util.HashMap;
 import java.util.List;
@@ -26,7 +26,7 @@ public final class RssManager {
     public String channel;
     public String url;
     LocalBroadcastManager broadcastManager;
-    public b_2 reader;
+    public PkRSS reader;
     public int selectedIndex;
 
     /**
@@ -43,7 +43,7 @@ public final class RssManager {
         // The keys are the values MainActivity reads from a clicked view's tag.
         feeds.put("sinaen", "http://rss.sina.com.cn/edu/en.xml");
         feeds.put("sinayyks", "http://rss.sina.com.cn/edu/yyks.xml");
-        reader = b_2.a(this.context);
+        reader = PkRSS.with(this.context);
         broadcastManager = LocalBroadcastManager.getInstance(this.context);
     }
 
@@ -83,7 +83,7 @@ public final class RssManager {
     }
 
     private List<Article> readArticles() {
-        List<Article> articleList = this.reader.b(this.url);
+        List<Article> articleList = this.reader.get(this.url);
         return articleList;
     }
 

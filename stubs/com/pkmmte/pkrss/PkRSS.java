@@ -18,43 +18,48 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Stand-in for the RSS loader (short name b_2): downloads an RSS 2.0 feed through its client and
- * parses its items, descriptions as plain text. a(ctx) gives a loader with the default client,
- * the builder a_2 one with its client a. a(url) gives a request: .a(callback) sets its callback,
- * .a() loads in the background, with the callback told on the main thread. b(url) is the list last
- * loaded from that url (null before).
+ * Stand-in for the RSS loader: downloads an RSS 2.0 feed through its client and parses its
+ * items, descriptions as plain text. with(ctx) gives a loader with the default client, the Builder
+ * one with the client given to downloader(...). load(url) gives a request: callback(...) sets its
+ * callback, async() loads in the background, with the callback told on the main thread. get(url)
+ * is the list last loaded from that url (null before).
  */
-public class b_2 {
+public class PkRSS {
     private static final ExecutorService executor = Executors.newCachedThreadPool();
     private final Downloader client;
     private final Map<String, List<Article>> loaded = new ConcurrentHashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    b_2(Downloader client) {
+    PkRSS(Downloader client) {
         this.client = client;
     }
 
-    public static b_2 a(Context context) {
-        return new b_2(new Downloader());
+    public static PkRSS with(Context context) {
+        return new PkRSS(new Downloader());
     }
 
-    public Request a(String url) {
+    public Request load(String url) {
         return new Request(url);
     }
 
-    public List<Article> b(String url) {
+    public List<Article> get(String url) {
         return loaded.get(url);
     }
 
     /** Builds a loader around a given download client. */
-    public static class a_2 {
-        public Downloader a = new Downloader();
+    public static class Builder {
+        private Downloader downloader = new Downloader();
 
-        public a_2(Context context) {
+        public Builder(Context context) {
         }
 
-        public b_2 a() {
-            return new b_2(a);
+        public Builder downloader(Downloader downloader) {
+            this.downloader = downloader;
+            return this;
+        }
+
+        public PkRSS build() {
+            return new PkRSS(downloader);
         }
     }
 
@@ -66,12 +71,12 @@ public class b_2 {
             this.url = url;
         }
 
-        public Request a(Callback callback) {
+        public Request callback(Callback callback) {
             this.callback = callback;
             return this;
         }
 
-        public void a() {
+        public void async() {
             if (callback != null) {
                 callback.OnPreLoad();
             }
@@ -80,7 +85,7 @@ public class b_2 {
                 public void run() {
                     List<Article> articles = null;
                     try {
-                        articles = parse(client.a(url));
+                        articles = parse(client.execute(url));
                         loaded.put(url, articles);
                     } catch (Exception e) {
                         // reported below as a failed load
@@ -121,14 +126,14 @@ public class b_2 {
             if ("item".equals(name)) {
                 article = new Article();
             } else if (article != null && "enclosure".equals(name)) {
-                article.values.put(name, parser.getAttributeValue(null, "url"));
+                article.extras.put(name, parser.getAttributeValue(null, "url"));
             } else if (article != null && "link".equals(name)) {
-                article.c = Uri.parse(parser.nextText().trim());
+                article.source = Uri.parse(parser.nextText().trim());
             } else if (article != null && "title".equals(name)) {
-                article.e = parser.nextText().trim();
+                article.title = parser.nextText().trim();
             } else if (article != null && "description".equals(name)) {
                 // The description may carry escaped HTML; callers show it as plain text.
-                article.f = Html.fromHtml(parser.nextText()).toString().trim();
+                article.description = Html.fromHtml(parser.nextText()).toString().trim();
             }
         }
         return articles;
