@@ -139,7 +139,6 @@ public class MainActivity extends AppCompatActivity
             ois.close();
             fis.close();
         } catch (Exception e) {
-            e.getMessage();
         } finally {
             loader.morphemes = (list != null) ? list : new ArrayList<>();
         }
@@ -180,15 +179,13 @@ public class MainActivity extends AppCompatActivity
                 out.close();
                 fos.close();
             } catch (Exception e) {
-                e.toString();
             }
         }
-        DictionaryLoader loader1 = DictionaryLoader.getInstance(this);
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(DictionaryLoader.context);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt("version", 10);
         // Saved here and read back in onCreate on the next start.
-        editor.putInt("mCurrentSelectedPosition", loader1.count);
+        editor.putInt("mCurrentSelectedPosition", loader.count);
         editor.commit();
     }
 
@@ -362,9 +359,9 @@ public class MainActivity extends AppCompatActivity
                         // once and the newest copy sits at index 0. The break stops iteration
                         // right after the removal, so the loop never continues over a modified
                         // list.
-                        for (Morpheme item1 : loader.morphemes) {
-                            if (item1.getAffix().equals(morpheme.getAffix())) {
-                                loader.morphemes.remove(item1);
+                        for (Morpheme savedMorpheme : loader.morphemes) {
+                            if (savedMorpheme.getAffix().equals(morpheme.getAffix())) {
+                                loader.morphemes.remove(savedMorpheme);
                                 break;
                             }
                         }

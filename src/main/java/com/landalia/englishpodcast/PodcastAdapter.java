@@ -84,8 +84,6 @@ public final class PodcastAdapter extends RecyclerView.Adapter {
 				// Animation length in milliseconds.
 				animationBuilder.duration(300L);
 				animationBuilder.withListener(swipeListener).playOn(v);
-				new StringBuilder().append(position)
-						.append(" in adapter click");
 				PodcastStore store = PodcastStore.getInstance(null);
 				// The selection is stored now, before the animation ends, so the activity started
 				// in swipeListener sees this position.

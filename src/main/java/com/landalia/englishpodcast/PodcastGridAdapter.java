@@ -76,7 +76,6 @@ public final class PodcastGridAdapter  extends
                     YoYo.AnimationComposer animator = YoYo.with(Techniques.SlideInRight);
                     animator.duration(300);
                     animator.withListener(animationListener).playOn(v);
-                    new StringBuilder().append(position).append(" in adapter click");
                     // The listener takes no arguments, so these store fields carry the choice to
                     // it.
                     PodcastStore.getInstance(null).selectedIndex = position;

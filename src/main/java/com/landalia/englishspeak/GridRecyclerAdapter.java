@@ -109,7 +109,6 @@ public final class GridRecyclerAdapter extends RecyclerView.Adapter
 				// Stored for the end callback, which has no position of its own.
 				selectedPosition = position;
 
-				new StringBuilder().append(position).append(" in adapter click");
 			}
 		}
 	};

@@ -118,7 +118,6 @@ public final class HistoryGridRecyclerAdapter extends RecyclerView.Adapter
 				// interchangeable with GridRecyclerAdapter's.
 				selectedPosition = position;
 
-				new StringBuilder().append(position).append(" in adapter click");
 
 				YoYo.AnimationComposer animator = YoYo.with(Techniques.SlideInRight);
 				animator.duration(300);

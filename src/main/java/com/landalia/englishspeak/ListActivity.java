@@ -207,49 +207,49 @@ public class ListActivity extends AppCompatActivity {
             Sentence sentence = adapter.group.items.get(position);
             ArrayList<String> texts = new ArrayList<String>();
 
-            // sb0 collects a Chinese run and sb1 a non-Chinese one. Only containsLetter ends a
-            // Chinese run, and only containsChinese ends a non-Chinese run. Any other character
-            // stays in the current run. For example, characters C, C, x, L, L, where x passes
+            // chineseRun collects a Chinese run and englishRun a non-Chinese one. Only
+            // containsLetter ends a Chinese run, and only containsChinese ends a non-Chinese run.
+            // Any other character stays in the current run. For example, characters C, C, x, L, L, where x passes
             // neither check, give the runs "CCx" and "LL".
-            StringBuilder sb0 = new StringBuilder();
-            StringBuilder sb1 = new StringBuilder();
+            StringBuilder chineseRun = new StringBuilder();
+            StringBuilder englishRun = new StringBuilder();
             String last = "";
             for (int i = 0; i < sentence.text.length(); i++) {
                 String letter = sentence.text.substring(i, i + 1);
                 if (last.equals("chinese")) {
                     if (Sentence.containsLetter(letter)) {
                         last = "english";
-                        sb1.append(letter);
-                        texts.add(sb0.toString());
-                        sb0.setLength(0);
+                        englishRun.append(letter);
+                        texts.add(chineseRun.toString());
+                        chineseRun.setLength(0);
                     } else {
-                        sb0.append(letter);
+                        chineseRun.append(letter);
                     }
                 } else if (last.equals("english")) {
                     if (Sentence.containsChinese(letter)) {
                         last = "chinese";
-                        sb0.append(letter);
-                        texts.add(sb1.toString());
-                        sb1.setLength(0);
+                        chineseRun.append(letter);
+                        texts.add(englishRun.toString());
+                        englishRun.setLength(0);
                     } else {
-                        sb1.append(letter);
+                        englishRun.append(letter);
                     }
                 } else if (last.equals("")) {
                     if (Sentence.containsChinese(letter)) {
                         last = "chinese";
-                        sb0.append(letter);
+                        chineseRun.append(letter);
                     } else {
                         last = "english";
-                        sb1.append(letter);
+                        englishRun.append(letter);
                     }
                 }
             }
 
             // The last run is added here. An empty sentence text still adds one empty string.
             if (last.equals("chinese")) {
-                texts.add(sb0.toString());
+                texts.add(chineseRun.toString());
             } else {
-                texts.add(sb1.toString());
+                texts.add(englishRun.toString());
             }
 
             for (String text : texts) {

@@ -74,7 +74,6 @@ public class MainActivity extends AppCompatActivity implements ActionBar.TabList
 		}
 		catch (Exception e)
 		{
-			e.getMessage();
 		}
 		finally
 		{
@@ -174,7 +173,6 @@ public class MainActivity extends AppCompatActivity implements ActionBar.TabList
 			}
 			catch (Exception e)
 			{
-				e.toString();
 			}
 		}
 	}

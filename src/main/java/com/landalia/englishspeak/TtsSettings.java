@@ -50,7 +50,6 @@ public class TtsSettings extends PreferenceActivity implements SharedPreferences
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key)
 	{
-		new StringBuilder().append(key).append("  onSharedPreferenceChanged");
 		if (key.equals("speed_preference"))
 		{
 			// The summary is built from the edit field's text, not read back from
@@ -106,7 +105,6 @@ public class TtsSettings extends PreferenceActivity implements SharedPreferences
 
 	private void updateSpeedSummary(String newVal)
 	{
-		new StringBuilder().append(newVal).append(" setSpeedPreferenceCurrentValue");
 		String s = String.format("当前值:%s, 在线(0-100)", newVal);
 		speedPreference.setSummary(s);
 	}

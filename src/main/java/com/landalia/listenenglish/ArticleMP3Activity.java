@@ -92,7 +92,6 @@ public class ArticleMP3Activity extends AppCompatActivity {
                     // sees both.
                     handler.sendEmptyMessage(1);
                 } catch (Exception e) {
-                    e.toString();
                     handler.sendEmptyMessage(2);
                 }
             }

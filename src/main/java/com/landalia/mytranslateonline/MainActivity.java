@@ -358,7 +358,6 @@ public class MainActivity extends AppCompatActivity implements
 				objectInputStream.close();
 				fileInputStream.close();
 			} catch (Exception e) {
-				e.getMessage();
 			} finally {
 				// The entry is marked initialized even when reading failed, with an empty list, so
 				// a missing or unreadable file is not retried.
@@ -368,14 +367,11 @@ public class MainActivity extends AppCompatActivity implements
 			}
 
 		}
-		LanguageManager languageManager2 = LanguageManager.getInstance(this);
-		String language = languageManager2.currentList.get(languageManager2.currentIndex).sourceCode;
+		String language = languageManager.currentList.get(languageManager.currentIndex).sourceCode;
 		// The entry's sourceCode goes to languageSettings and its apiCode to
 		// listController.resultText.
 		languageSettings.targetLang = language;
-		LanguageManager languageManager3 = LanguageManager.getInstance(this);
-		String language2 = languageManager3.currentList.get(languageManager3.currentIndex).apiCode;
-		listController.resultText = language2;
+		listController.resultText = languageManager.currentList.get(languageManager.currentIndex).apiCode;
 		// A new fragment is made for every selection and replaces whatever is in the container.
 		translateFragment = TranslateFragment.newInstance(i);
 

@@ -52,8 +52,6 @@ public class TtsAndListenSettingsActivity extends PreferenceActivity implements
 	}
 
     private void updateSpeedSummary(String speedPreferenceCurrentValue) {
-		new StringBuilder().append(speedPreferenceCurrentValue)
-				.append(" setSpeedPreferenceCurrentValue");
 		TtsAndListenSettingsActivity.this.speedPreference
 				.setSummary(String.format("当前值:%s, 在线(0-100)", speedPreferenceCurrentValue));
 	}
@@ -182,7 +180,6 @@ public class TtsAndListenSettingsActivity extends PreferenceActivity implements
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
 			String key) {
-		new StringBuilder().append(key).append("  onSharedPreferenceChanged");
 		if (key.equals("speed_preference")) {
 			// Summaries are taken from the edit field's text, not from the stored preference.
 			updateSpeedSummary(this.speedPreference.getEditText().getText()

@@ -56,7 +56,6 @@ public class MainActivity extends AppCompatActivity {
 				fis.close();
 			}
 			catch (Exception ex) {			
-				ex.getMessage();
 			}
 			finally {
 				if (scores == null) {
@@ -90,7 +89,6 @@ public class MainActivity extends AppCompatActivity {
 				fis.close();
 			}
 			catch (Exception ex) {
-				ex.getMessage();
 			}
 			finally {
 				if (list == null) {
@@ -130,7 +128,6 @@ public class MainActivity extends AppCompatActivity {
 				fos.close();
 			}
 			catch (Exception ex) {			
-				ex.toString();
 			}
 		}
 		

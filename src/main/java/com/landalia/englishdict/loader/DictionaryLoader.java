@@ -275,39 +275,39 @@ public int count = 0;
 						if(strRead.trim().startsWith("-")) {	
 							String[] ss = strRead.split("\\t");
 							String key;
-							String key2;
+							String meaning;
 							// The split has no limit, so only exactly three fields give a note.
 							// Two fields, or more than three, leave the note empty. A single field
 							// has no ss[1] and ends the load.
 							if(ss.length == 3) {
 								key = ss[0];
-								key2 = ss[1];
+								meaning = ss[1];
 								note = ss[2];
 							} else {
 								key = ss[0];
-								key2 = ss[1];
+								meaning = ss[1];
 							}
 							MedicalEntry me = new MedicalEntry();
 							me.name = key;
 							// e.g. "-itis\tinflammation\tcommon" gives "inflammation\ncommon".
 							// Without a note the description ends in "\n".
-							me.description = key2+"\n"+note;
+							me.description = meaning+"\n"+note;
 							medicalSuffixes.add(me);
 						} else {
 							String[] ss = strRead.split("\\t");
 							String key;
-							String key2;
+							String meaning;
 							if(ss.length == 3) {
 								key = ss[0];
-								key2 = ss[1];
+								meaning = ss[1];
 								note = ss[2];
 							} else {
 								key = ss[0];
-								key2 = ss[1];
+								meaning = ss[1];
 							}
 							MedicalEntry me = new MedicalEntry();
 							me.name = key;
-							me.description = key2+"\n"+note;
+							me.description = meaning+"\n"+note;
 							medicalPrefixes.add(me);
 						}
 				

@@ -53,8 +53,7 @@ public final class LanguageEntry {
 			os.close();
 			fs.close();
 
-		} catch (Exception e0) {
-			e0.toString();
+		} catch (Exception e) {
 		}
 	}
 

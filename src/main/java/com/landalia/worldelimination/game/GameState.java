@@ -95,7 +95,6 @@ public final class GameState {
 				meanings.add(parts.length > 1 ? parts[1].trim() : "");
 			}
 		} catch (Exception e) {
-			e.toString();
 		}
 	}
 
@@ -135,7 +134,6 @@ public final class GameState {
 				out.writeObject(savedList);
 				listChanged = false;
 			} catch (Exception e) {
-				e.toString();
 			}
 		}
 		instance = null;
