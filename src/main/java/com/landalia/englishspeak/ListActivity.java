@@ -72,9 +72,8 @@ public class ListActivity extends AppCompatActivity {
         @Override
         public final void onBufferProgress(int progress, int beginPos, int endPos, String info) {
             bufferProgress = progress;
-            toast.setText(String.format(getString(R.string.speak_tts_toast_format), new Object[] {
-                    Integer.valueOf(bufferProgress), Integer.valueOf(speakProgress)
-            }));
+            toast.setText(String.format(getString(R.string.speak_tts_toast_format),
+                    bufferProgress, speakProgress));
             toast.show();
         }
 
@@ -123,9 +122,8 @@ public class ListActivity extends AppCompatActivity {
         @Override
         public final void onSpeakProgress(int progress, int beginPos, int endPos) {
             speakProgress = progress;
-            toast.setText(String.format(getString(R.string.speak_tts_toast_format), new Object[] {
-                    Integer.valueOf(bufferProgress), Integer.valueOf(speakProgress)
-            }));
+            toast.setText(String.format(getString(R.string.speak_tts_toast_format),
+                    bufferProgress, speakProgress));
             toast.show();
         }
 

@@ -15,6 +15,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.SpinnerAdapter;
 import android.widget.Toast;
@@ -413,7 +414,8 @@ public class MainActivity extends AppCompatActivity implements
 		// The manager gets a context here, before the later calls elsewhere that pass null.
 		LanguageManager.getInstance(this);
 		// full screen
-		getWindow().setFlags(1024, 1024);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.translate_activity_main);
 		setupNavigation();
 		SpeechUtility.createUtility(this, "appid=YOUR_APP_ID");

@@ -29,7 +29,7 @@ public final class BaiduTranslatorCallback extends JsonHttpResponseHandler {
    			JSONArray arr = response.getJSONArray("trans_result");
    			for(int i= 0;i<arr.length();i++) {
    				JSONObject ob = arr.getJSONObject(i);
-   				String trans = ob.getString("dst").toString();
+   				String trans = ob.getString("dst");
    				sb.append(trans).append("\n");
    			}
 			   // The joined text goes into record.source and the timing label into
