@@ -52,13 +52,14 @@ import java.util.List;
 public class MainActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener {
     /**
-     * The position is written to the loader's count before the title lookup. A position outside
+     * The position is written to the loader's selectedSection before the title lookup. A position outside
      * selections gives an empty title instead of an index error.
      */
     private void selectSection(int position) {
-        DictionaryLoader.getInstance(null).count = position;
+        DictionaryLoader.getInstance(null).selectedSection = position;
         DictionaryLoader loader = DictionaryLoader.getInstance(this);
-        setTitle(loader.count < loader.selections.length && loader.count >= 0 ? loader.selections[loader.count] : "");
+        setTitle(loader.selectedSection < loader.selections.length && loader.selectedSection >= 0
+                ? loader.selections[loader.selectedSection] : "");
         getSupportFragmentManager().beginTransaction().replace(R.id.dict_container, MorphemeFragment.newInstance(position)).commit();
         ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawers();
     }
@@ -125,7 +126,7 @@ public class MainActivity extends AppCompatActivity
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Restores the section saved in onDestroy, or 0 on first run.
-        DictionaryLoader.getInstance(this).count = PreferenceManager.getDefaultSharedPreferences(DictionaryLoader.context)
+        DictionaryLoader.getInstance(this).selectedSection = PreferenceManager.getDefaultSharedPreferences(DictionaryLoader.context)
                 .getInt("mCurrentSelectedPosition", 0);
         DictionaryLoader loader = DictionaryLoader.getInstance(this);
         List list = null;
@@ -153,7 +154,7 @@ public class MainActivity extends AppCompatActivity
         navigationView.setNavigationItemSelectedListener(this);
         // The list is loaded above before this call because section 7 reads morphemes directly. A
         // restored section does not go through the empty-list check in onNavigationItemSelected.
-        selectSection(DictionaryLoader.getInstance(this).count);
+        selectSection(DictionaryLoader.getInstance(this).selectedSection);
         AdLoader.updateUseCount(this, false, findViewById(R.id.dict_container));
     }
 
@@ -168,14 +169,14 @@ public class MainActivity extends AppCompatActivity
     protected void onDestroy() {
         super.onDestroy();
         DictionaryLoader loader = DictionaryLoader.getInstance(this);
-        // The file is rewritten only when isLoaded was set by an add or delete in the fragment. A
-        // write that throws leaves the flag set.
-        if (loader.isLoaded) {
+        // The file is rewritten only when wordListChanged was set by an add or delete in the
+        // fragment. A write that throws leaves the flag set.
+        if (loader.wordListChanged) {
             try {
                 FileOutputStream fos = DictionaryLoader.context.openFileOutput(DictionaryLoader.myWordListFileName, Context.MODE_PRIVATE);
                 ObjectOutputStream out = new ObjectOutputStream(fos);
                 out.writeObject(loader.morphemes);
-                loader.isLoaded = false;
+                loader.wordListChanged = false;
                 out.close();
                 fos.close();
             } catch (Exception e) {
@@ -185,7 +186,7 @@ public class MainActivity extends AppCompatActivity
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt("version", 10);
         // Saved here and read back in onCreate on the next start.
-        editor.putInt("mCurrentSelectedPosition", loader.count);
+        editor.putInt("mCurrentSelectedPosition", loader.selectedSection);
         editor.commit();
     }
 
@@ -281,7 +282,6 @@ public class MainActivity extends AppCompatActivity
                         } catch (IOException e) {
                         } catch (Exception e) {
                         }
-                        new StringBuilder("morpheme list count").append(loader.morphemeList.size());
                     }
                     mdata = DictionaryLoader.getInstance(null).morphemeList;
                     break;
@@ -370,7 +370,7 @@ public class MainActivity extends AppCompatActivity
                         favoriteEntry.content = morpheme.getContent();
                         loader.morphemes.add(0, favoriteEntry);
                         // Marks the list as changed so that onDestroy writes it out.
-                        loader.isLoaded = true;
+                        loader.wordListChanged = true;
                     }
                 }
                 break;
@@ -378,7 +378,7 @@ public class MainActivity extends AppCompatActivity
                     if (selectedItem != null) {
                         DictionaryLoader loader = DictionaryLoader.getInstance(getActivity());
                         loader.morphemes.remove(selectedItem);
-                        loader.isLoaded = true;
+                        loader.wordListChanged = true;
                         adapter.notifyDataSetChanged();
                     }
                 }

@@ -85,7 +85,6 @@ public final class ChannelListAdapter extends
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
-                    new StringBuilder("article click at:").append(position);
                     // Taps are ignored while a shake is running.
                     if(!isBusy) {
                         isBusy = true;

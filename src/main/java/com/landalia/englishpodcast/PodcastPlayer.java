@@ -118,8 +118,6 @@ public final class PodcastPlayer implements MediaPlayer.OnBufferingUpdateListene
 
 	@Override
 	public final boolean onError(MediaPlayer mp, int what, int extra) {
-		new StringBuilder("mediaplay onError what:").append(what)
-				.append("extra:").append(extra);
 		this.showError(true);
 		return false;
 	}

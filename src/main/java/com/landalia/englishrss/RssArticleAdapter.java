@@ -55,7 +55,6 @@ public final class RssArticleAdapter extends RecyclerView.Adapter {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new StringBuilder("article click at:").append(position);
 
                     // animating is cleared only in animationListener, so further taps are ignored
                     // until it runs. selectedIndex is stored first for the article screen to read.

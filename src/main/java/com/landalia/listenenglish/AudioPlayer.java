@@ -117,7 +117,6 @@ public final class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
 	}
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
-		new StringBuilder("mediaplay onError what:").append(what).append("extra:").append(extra);
 		notifyError(true);
 		return false;
 	}

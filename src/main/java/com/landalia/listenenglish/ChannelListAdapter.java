@@ -50,7 +50,6 @@ public final class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.
 	    viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
 		    @Override
 		    public void onClick(View v) {
-			    new StringBuilder("article click at:").append(position);
 			    // Further taps are ignored until animationListener clears the flag, so one tap
 			    // opens one player.
 			    if (clickInProgress == false) {

@@ -18,8 +18,8 @@ public final class DictionaryLoader {
 	
 	public String[] selections; 
 	public static Context context;
-	public boolean isLoaded = false;
-public int count = 0;
+	public boolean wordListChanged = false;
+	public int selectedSection = 0;
 
 	public static String morphemeFileName = "morphemdict.txt";
 	private static String rootFileName = "root1.txt";
@@ -99,7 +99,6 @@ public int count = 0;
 				
 	
 			}
-			new StringBuilder("word2morpheme list count").append(wordToMorphemes.size());
 		}
 	}
 	
@@ -148,7 +147,6 @@ public int count = 0;
 				
 	
 			}
-			new StringBuilder("prefix list count").append(prefixes.size());
 		}
 	}
 
@@ -198,7 +196,6 @@ public int count = 0;
 				
 	
 			}
-			new StringBuilder("suffix list count").append(suffixes.size());
 		}
 	
 	}
@@ -251,7 +248,6 @@ public int count = 0;
 				
 	
 			}
-			new StringBuilder("root list count").append(roots.size());
 		}
 	
 	}
@@ -322,8 +318,6 @@ public int count = 0;
 				
 	
 			}
-			new StringBuilder("medical prefix list count").append(medicalPrefixes.size());
-			new StringBuilder("medical suffix list count").append(medicalSuffixes.size());
 		}
 	
 	}

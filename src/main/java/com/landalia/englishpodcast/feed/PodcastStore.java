@@ -282,7 +282,6 @@ public final class PodcastStore {
 
 		@Override
 		public final void OnLoaded(List<Article> list) {
-			new StringBuilder("list count=").append(list.size());
 			Intent intent = new Intent(
 					"com.landalia.englishall.PodcastChannel.RssUpdateAction");
 			broadcastManager.sendBroadcast(intent);

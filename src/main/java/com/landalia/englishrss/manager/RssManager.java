@@ -60,7 +60,6 @@ public final class RssManager {
 
         @Override
         public final void OnLoaded(List<Article> articles) {
-            new StringBuilder("list count=").append(articles.size());
             Intent updateIntent = new Intent(
                     "com.landalia.englishall.english.rss.RssUpdateAction");
             broadcastManager.sendBroadcast(updateIntent);

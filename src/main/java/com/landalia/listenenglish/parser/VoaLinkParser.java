@@ -50,7 +50,6 @@ public final class VoaLinkParser extends ChannelSource {
 			// The title is the whole text of the enclosing li, so text beside the anchor is
 			// included too.
 			String refTitle = element.parent().text();
-			new StringBuilder("title=").append(refTitle).append(" href=").append(refUrl);
 			titles.add(refTitle);
 			links.add(refUrl);
 		}
