@@ -113,7 +113,7 @@ public final class PodcastPlayer implements MediaPlayer.OnBufferingUpdateListene
 	}
 
 	@Override
-	public final void onBufferingUpdate(MediaPlayer arg0, int arg1) {
+	public final void onBufferingUpdate(MediaPlayer mp, int percent) {
 	}
 
 	@Override

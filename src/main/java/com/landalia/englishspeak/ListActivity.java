@@ -89,7 +89,7 @@ public class ListActivity extends AppCompatActivity {
             // The next queued run starts only after the current one completes, so runs are spoken
             // in order, one at a time.
             if (!synthesizer.isSpeaking() && !pendingTexts.isEmpty()) {
-                String text = (String) pendingTexts.remove();
+                String text = pendingTexts.remove();
                 // The first character picks the voice for the whole run.
                 String first = text.substring(0, 1);
                 if (Sentence.containsChinese(first)) {

@@ -143,9 +143,7 @@ public class WordEliminationActivity extends AppCompatActivity implements GameOv
 	};
 	private final View.OnClickListener cardClickListener = new View.OnClickListener() {
 		@Override
-		public final void onClick(final View view) {	
-			int tag = (Integer)view.getTag();
-			tag++;
+		public final void onClick(final View view) {
 		}
 	};
 	private final View.OnLongClickListener cardLongClickListener = new View.OnLongClickListener() {
@@ -158,10 +156,10 @@ public class WordEliminationActivity extends AppCompatActivity implements GameOv
 			int index = GameState.getInstance(null).wordIndices.get(tag);
 			// For synonym.txt the meaning is added on a second line.
 			if (GameState.getInstance(null).getFileName().equals("synonym.txt")) {				
-		    	text = (String)GameState.getInstance(null).words.get(index) + "\n"+ (String)GameState.getInstance(null).meanings.get(index);
+		    	text = GameState.getInstance(null).words.get(index) + "\n"+ GameState.getInstance(null).meanings.get(index);
 			}
 			else {
-				text = (String)GameState.getInstance(null).words.get(index);
+				text = GameState.getInstance(null).words.get(index);
 			}			
 			if (soundPlayer.enabled) {
 				float volume = soundPlayer.getVolume();
@@ -177,8 +175,6 @@ public class WordEliminationActivity extends AppCompatActivity implements GameOv
 	private final View.OnTouchListener cardTouchListener = new View.OnTouchListener() {
 		@Override
 		public final boolean onTouch(final View view, final MotionEvent event) {		
-			int tag = (Integer)view.getTag();
-			tag++;					
 			switch (event.getAction()) {
 			// A second touch in the same column replaces the earlier selection. Only when both
 			// columns have a selection does the shake carry animationListener.
@@ -229,7 +225,6 @@ public class WordEliminationActivity extends AppCompatActivity implements GameOv
 						// Raw coordinates are screen coordinates, matching getLocationOnScreen.
 						if (upViewRect.contains((int)event.getRawX(), (int)event.getRawY())) {
 							viewToMatch = childView;
-							int tag1 = (Integer)childView.getTag();
 							break;
 						}
 					}				
