@@ -1,8 +1,9 @@
 package com.landalia.mytranslateonline.model;
 
-import com.loopj.android.http.AsyncHttpClient;
 import android.content.Context;
 import android.support.v4.content.LocalBroadcastManager;
+
+import com.loopj.android.http.AsyncHttpClient;
 
 public final class BaiduTranslator {
 	/**

@@ -1,8 +1,9 @@
 package com.landalia.mytranslateonline.model;
 
-import com.loopj.android.http.AsyncHttpClient;
 import android.content.Context;
 import android.support.v4.content.LocalBroadcastManager;
+
+import com.loopj.android.http.AsyncHttpClient;
 
 public final class GoogleTranslator {
 	public static String googleUrl ="http://translate.google.cn/translate_t?ie=UTF-8&oe=UTF-8&text=(Text)&sl=(srcLang)&tl=(dstLang)";
