@@ -67,12 +67,7 @@ public class RecyclerView extends GridView {
                 return holder.itemView;
             }
         };
-        adapter.observable = new DataObservable() {
-            @Override
-            public void notifyChanged() {
-                rows.notifyDataSetChanged();
-            }
-        };
+        adapter.onChange = rows::notifyDataSetChanged;
         setAdapter(rows);
     }
 
@@ -86,12 +81,6 @@ public class RecyclerView extends GridView {
 
         public void smoothScrollToPosition(RecyclerView view, int position) {
             view.smoothScrollToPosition(position);
-        }
-    }
-
-    /** Tells the view that the adapter's data changed. */
-    static class DataObservable {
-        void notifyChanged() {
         }
     }
 
@@ -111,7 +100,8 @@ public class RecyclerView extends GridView {
 
     /** Counts, makes and fills the rows. */
     public abstract static class Adapter<VH extends ViewHolder> {
-        DataObservable observable = new DataObservable();
+        /** Tells the view that the data changed; nothing before the adapter is set. */
+        Runnable onChange = () -> { };
 
         public abstract int getItemCount();
 
@@ -120,7 +110,7 @@ public class RecyclerView extends GridView {
         public abstract void onBindViewHolder(VH holder, int position);
 
         public final void notifyDataSetChanged() {
-            observable.notifyChanged();
+            onChange.run();
         }
     }
 }
